@@ -1,0 +1,10 @@
+package com.jalretra;
+
+public class Definition
+{
+    public static enum Orientation
+    {
+        LANDSCAPE,
+        PORTRAIT,
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalretra.rest.entity;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+/**
+ * Body of a 599 response. httpErrorCode is not read from the JSON and defaults to 599.
+ */
+public class Rsp_NormalErrorMessage
+{
+    public Rsp_NormalErrorMessage()
+    {
+
+    }
+
+    public Rsp_NormalErrorMessage(String errorMessage)
+    {
+        this.errorMessage = errorMessage;
+    }
+    private String errorMessage;
+
+    public String getErrorMessage()
+    {
+        return errorMessage;
+    }
+
+    /**
+     * Returns this so setters can be chained.
+     */
+    public Rsp_NormalErrorMessage setErrorMessage(String errorMessage)
+    {
+        this.errorMessage = errorMessage;
+        return this;
+    }
+    /**
+     * Excluded from JSON, so the value comes from the concrete class, not from the payload.
+     */
+    @JsonIgnore
+    private int httpErrorCode = 599;
+
+    public int getHttpErrorCode()
+    {
+        return httpErrorCode;
+    }
+
+    protected void setHttpErrorCode(int httpErrorCode)
+    {
+        this.httpErrorCode = httpErrorCode;
+    }
+
+}
