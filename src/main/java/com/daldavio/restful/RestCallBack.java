@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.jalretra.DefaultApp;
 import com.jalretra.base.BaseActivity;
 import com.jalretra.rest.DefaultRestCallBack;
+import com.jalretra.rest.entity.Rsp_SpecialErrorMessage;
 import com.jalretra.util.DateUtil;
 import com.jalretra.util.JacksonUtil;
 import com.jalretra.util.Log;
@@ -24,13 +25,13 @@ public abstract class RestCallBack<ServiceType, CallBackType> extends DefaultRes
 
     @Override
     public void onFailStatusErrorNormalMsg(String errorMsg) {
-        Rsp_ErrorMessage errorMessage = JacksonUtil.decodeJson(errorMsg, Rsp_ErrorMessage.class);
+        Rsp_SpecialErrorMessage errorMessage = JacksonUtil.decodeJson(errorMsg, Rsp_SpecialErrorMessage.class);
         onError(errorMessage.getErrorCode(), errorMessage.getErrorMessage());
     }
 
     @Override
     public void onFailStatusErrorSpecialMsg(String specialMsg) {
-        Rsp_ErrorMessage errorMessage = JacksonUtil.decodeJson(specialMsg, Rsp_ErrorMessage.class);
+        Rsp_SpecialErrorMessage errorMessage = JacksonUtil.decodeJson(specialMsg, Rsp_SpecialErrorMessage.class);
         onError(errorMessage.getErrorCode(), errorMessage.getErrorMessage());
     }
 
