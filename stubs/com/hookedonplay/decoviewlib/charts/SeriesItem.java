@@ -21,17 +21,17 @@ public class SeriesItem {
         void onSeriesItemDisplayProgress(float percentComplete);
     }
 
-    final int color;
-    final float min;
-    final float max;
-    final boolean capRounded;
-    final PointF inset;
-    final float lineWidth;
-    final int shadowColor;
-    final float shadowSize;
-    float position;
-    boolean visible;
-    final List<SeriesItemListener> listeners = new ArrayList<>();
+    private final int color;
+    private final float min;
+    private final float max;
+    private final boolean capRounded;
+    private final PointF inset;
+    private final float lineWidth;
+    private final int shadowColor;
+    private final float shadowSize;
+    private float position;
+    private boolean visible;
+    private final List<SeriesItemListener> listeners = new ArrayList<>();
 
     private SeriesItem(Builder builder) {
         color = builder.color;

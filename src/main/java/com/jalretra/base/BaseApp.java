@@ -84,7 +84,9 @@ public abstract class BaseApp extends Application {
                 }
             }
         });
-        ForegroundCallbacks.get();
+        // A new watcher for every application object, so none is left on an earlier one.
+        ForegroundCallbacks.sInstance = new ForegroundCallbacks();
+        registerActivityLifecycleCallbacks(ForegroundCallbacks.sInstance);
     }
 
     private void setTop(Activity activity) {
@@ -166,13 +168,9 @@ public abstract class BaseApp extends Application {
         };
 
         /**
-         * The first call creates the watcher and registers it with the application.
+         * The watcher BaseApp registered in onCreate; null before that.
          */
         public static ForegroundCallbacks get() {
-            if (sInstance == null) {
-                sInstance = new ForegroundCallbacks();
-                BaseApp.getInstance().registerActivityLifecycleCallbacks(sInstance);
-            }
             return sInstance;
         }
 

@@ -50,18 +50,19 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setClickable(true);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener == null) {
-                    toggleSwitch(!mOpened);
-                } else if (mOpened) {
-                    mListener.toggleToOff(SwitchView.this);
-                } else {
-                    mListener.toggleToOn(SwitchView.this);
-                }
-            }
-        });
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (mListener == null) {
+            toggleSwitch(!mOpened);
+        } else if (mOpened) {
+            mListener.toggleToOff(this);
+        } else {
+            mListener.toggleToOn(this);
+        }
+        return true;
     }
 
     public boolean isOpened() {

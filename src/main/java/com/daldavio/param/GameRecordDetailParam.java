@@ -1,0 +1,22 @@
+package com.daldavio.param;
+
+public class GameRecordDetailParam {
+    private String gameId;
+    private String gameName;
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for LeanCloud's AVException, written for this project: an error code and a message.
+ */
+package com.avos.avoscloud;
+
+public class AVException extends Exception {
+    private final int code;
+
+    public AVException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for LeanCloud's AVIMClientCallback, written for this project.
+ */
+package com.avos.avoscloud.im.v2.callback;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+
+public abstract class AVIMClientCallback {
+    public abstract void done(AVIMClient client, AVIMException e);
+}
