@@ -1,0 +1,142 @@
+package com.daldavio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.PlayBillingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.GameServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the stand-in REST server, hands the billing
+ * stand-in to the app, starts the launcher activity from the manifest, follows the activities the app starts
+ * and keeps the main looper and clock running.
+ */
+public class AppDriver {
+    public static final int PORT = 18080;
+
+    public Activity current;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    public AppDriver() throws Exception {
+        this(new PlayBillingService());
+    }
+
+    public AppDriver(PlayBillingService billing) throws Exception {
+        GameServer.start(PORT);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", PlayBillingService.class.getName()), billing.onBind(bind));
+    }
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest and runs until the logo screen has moved on. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        start(main);
+        final Activity logo = current;
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return current != logo;
+            }
+        }, 20000);
+        return current;
+    }
+
+    /** Creates, starts and resumes the activity of the intent; it becomes the current one. */
+    public Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
+        return current;
+    }
+
+    /** Runs the main looper, the clock and the app's background threads for a while, following new activities. */
+    public void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            step();
+        }
+    }
+
+    /** Runs until the condition holds; fails after maxMillis of the app's clock. */
+    public void runUntil(Callable<Boolean> condition, long maxMillis) throws Exception {
+        for (long t = 0; !condition.call(); t += 50) {
+            if (t > maxMillis) {
+                throw new AssertionError("timed out on " + describe());
+            }
+            step();
+        }
+    }
+
+    private void step() throws Exception {
+        Thread.sleep(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        }
+    }
+
+    /** The texts of the shown TextViews of the current activity, in layout order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public String describe() {
+        return current.getClass().getSimpleName() + " " + visibleTexts();
+    }
+
+    /** Draws the current activity's window into a PNG file. */
+    public void savePicture(String path) throws Exception {
+        View decor = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
