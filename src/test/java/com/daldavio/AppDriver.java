@@ -13,12 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayBillingService;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +71,54 @@ public class AppDriver {
             }
         }, 20000);
         return current;
+    }
+
+    /** Starts the app and logs in through the login screen's guest button; ends on MainActivity. */
+    public Activity loginAsGuest() throws Exception {
+        launch();
+        current.findViewById(R.id.activity_login_btn_visitor).performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return current instanceof com.daldavio.activity.MainActivity;
+            }
+        }, 10000);
+        return current;
+    }
+
+    /**
+     * Another party's request to the stand-in server, outside the app: a form POST (or a GET when the method is
+     * "GET") of the key/value pairs, with the token header when one is given. Returns the parsed JSON body;
+     * fails on a status other than 200.
+     */
+    public static JsonNode call(String token, String method, String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        boolean get = "GET".equals(method);
+        URL url = new URL("http://127.0.0.1:" + PORT + "/AppServer/" + path + (get && form.length() > 0 ? "?" + form : ""));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        if (!get) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + c.getResponseCode());
+        }
+        return new ObjectMapper().readTree(c.getInputStream());
+    }
+
+    /** A new guest user made and logged in outside the app; returns its token. */
+    public static String newGuestToken() throws Exception {
+        String visitorId = call(null, "POST", "user/sign/createVisitor").get("visitorId").asText();
+        return call(null, "POST", "user/sign/loginVisitor", "visitorId", visitorId).get("token").asText();
     }
 
     /** Creates, starts and resumes the activity of the intent; it becomes the current one. */
