@@ -43,10 +43,11 @@ final class ClubApi {
                 c.chairman = me.id;
                 c.createTime = now();
                 c.inviteCode = String.format("%06d", s.random.nextInt(1000000));
+                c.royal = r.bool("royal"); // only the operator's tools send it; the app never does
                 c.members.put(me.id, new Member(me.id));
                 s.clubs.put(c.id, c);
                 System.out.println("[GameServer] club " + c.id + " \"" + name + "\" invite code: " + c.inviteCode);
-                return ok();
+                return obj("successCode", 0, "clubId", c.id, "inviteCode", c.inviteCode);
             }
             case "club/list": {
                 List<Object> out = new ArrayList<>();
@@ -291,7 +292,7 @@ final class ClubApi {
             case "club/foundationInfo": {
                 Club c = s.myClub(r);
                 needAdmin(c, me);
-                return obj("foundation", c.fund, "records", recs(s, c.fundLog, 0, "foundationCount"));
+                return obj("foundation", c.fund, "records", recs(s, c.fundLog, 0, "foundationCount", true));
             }
             case "club/foundationCount":
                 return obj("foundation", s.myClub(r).fund);
@@ -328,12 +329,12 @@ final class ClubApi {
             }
             case "club/myCoin": {
                 Club c = s.myClub(r);
-                return obj("coin", c.members.get(me.id).coin, "records", recs(s, c.fundLog, me.id, "foundationCount"));
+                return obj("coin", c.members.get(me.id).coin, "records", recs(s, c.fundLog, me.id, "foundationCount", false));
             }
             case "club/diamondInfo": {
                 Club c = s.myClub(r);
                 needChairman(c, me);
-                return obj("diamond", me.diamond, "records", recs(s, c.diamondLog, 0, "diamondCount"));
+                return obj("diamond", me.diamond, "records", recs(s, c.diamondLog, 0, "diamondCount", false));
             }
             case "club/handOutDiamond": {
                 Club c = s.myClub(r);
@@ -446,7 +447,7 @@ final class ClubApi {
                     Club m = s.clubs.get(id);
                     members.add(obj("id", m.id, "name", m.name, "healUrl", r.url(m.photo),
                             "chairmanName", s.name(m.chairman), "memberCount", m.members.size(),
-                            "maxMemberCount", LV_MEMBERS[level(m)], "self", m.id == c.id, "type", level(m) > 0 ? 1 : 0));
+                            "maxMemberCount", LV_MEMBERS[level(m)], "self", m.id == c.id, "type", clubType(m)));
                 }
                 java.util.Map<String, Object> out = allianceJson(a, c.id);
                 out.put("creatorName", s.name(creator.chairman));
@@ -492,8 +493,8 @@ final class ClubApi {
         }
         User chairman = s.users.get(c.chairman);
         int level = level(c);
-        return obj("userClubState", 0, "level", level, "type", level > 0 ? 1 : 0, "levelName", "Lv." + level,
-                "isRoyal", 0, "fund", c.fund, "fundTotalBuy", c.fundTotalBuy, "coin", mine.coin,
+        return obj("userClubState", 0, "level", level, "type", clubType(c), "levelName", "Lv." + level,
+                "isRoyal", c.royal ? 1 : 0, "fund", c.fund, "fundTotalBuy", c.fundTotalBuy, "coin", mine.coin,
                 "clubName", c.name, "clubMember", s.membersJson(c, r), "clubHeadUrl", r.url(c.photo),
                 "conversionId", c.session(), "createTime", c.createTime, "memberCount", c.members.size(),
                 "chairmanName", chairman.nickname, "clubId", c.id, "introduction", c.intro,
@@ -503,14 +504,17 @@ final class ClubApi {
                 "gameCloseState", 0, "managerPrivateChat", false, "alliances", alliances, "allianceDisable", false);
     }
 
-    /** Fund or diamond records, newest first; onlyUser 0 means all. */
-    private static List<Object> recs(Store s, List<Rec> log, long onlyUser, String amountKey) {
+    /**
+     * Fund or diamond records, newest first; onlyUser 0 means all. With fundSide the amount is signed as the club
+     * fund sees it (a hand-out is taken from the fund); otherwise the reader signs it by handOut.
+     */
+    private static List<Object> recs(Store s, List<Rec> log, long onlyUser, String amountKey, boolean fundSide) {
         List<Object> out = new ArrayList<>();
         for (int i = log.size() - 1; i >= 0; i--) {
             Rec x = log.get(i);
             if (onlyUser == 0 || x.userId == onlyUser) {
-                out.add(obj("userId", x.userId, "userName", s.name(x.userId), amountKey, x.amount,
-                        "handOut", x.handOut, "time", x.time));
+                out.add(obj("userId", x.userId, "userName", s.name(x.userId),
+                        amountKey, fundSide && x.handOut ? -x.amount : x.amount, "handOut", x.handOut, "time", x.time));
             }
         }
         return out;

@@ -198,6 +198,7 @@ final class GameApi {
                 check(status(g) == 0, E_PARAM, "already started");
                 check(g.players.size() >= Math.max(2, g.minPlayers), E_PARAM, "not enough players");
                 g.startedAt = now();
+                g.startTime = g.startedAt; // a manual start now has its time
                 return ok();
             }
             case "game/forceEndMtt":
@@ -430,14 +431,15 @@ final class GameApi {
                 : signed ? "EnterGame" : signAble(g) ? "LateRegistration" : "Onlookers";
         int level = blindLevel(g);
         int used = g.rebuys.getOrDefault(me.id, 0);
-        return obj("signed", signed, "name", g.name, "startTime", g.startTime,
+        // signed: registered (also while awaiting approval); permmited: admitted by the managers.
+        return obj("signed", signed || g.pending.contains(me.id), "name", g.name, "startTime", g.startTime,
                 "playTime", g.startedAt == 0 ? 0 : now() - g.startedAt, "status", st, "currentBlindLevel", level,
                 "maxRebuyBlindLevel", g.rebuyMaxLevel, "sb", levelSb(g, level), "blindRoseTime", g.blindTime,
                 "beginBlindRoseLevel", g.beginSb, "fee", g.fee, "serviceFee", g.serviceFee,
                 "leftPlayerCount", g.players.size(), "playerCount", g.players.size(), "minPlayerCount", g.minPlayers,
                 "maxPlayerCount", g.maxPlayers, "startChips", g.chip, "rebuyCount", g.rebuyCount,
                 "signAble", signAble(g), "blindRoseType", g.blindType, "addBuy", g.addBuy, "rest", g.rest,
-                "permmited", g.permit, "hunterPercent", g.hunter, "totalReward", pool(g), "tablePlayerCount", g.seats,
+                "permmited", signed, "hunterPercent", g.hunter, "totalReward", pool(g), "tablePlayerCount", g.seats,
                 "manager", s.isGameManager(g, me), "signStatus", sign, "rebuyed", used > 0,
                 "rebuyAble", signed && st == 1 && level <= g.rebuyMaxLevel && (g.rebuyCount < 0 || used < g.rebuyCount));
     }

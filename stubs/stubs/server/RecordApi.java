@@ -71,7 +71,7 @@ final class RecordApi {
                     gains.merge(periodStart(p.g.endedAt, field), p.seat.gain, Long::sum);
                 }
                 List<Integer> times = new ArrayList<>(gains.keySet());
-                times.sort(null);
+                times.sort((a, b) -> b - a); // newest first: the app reverses the list for the chart
                 SimpleDateFormat f = new SimpleDateFormat(field == Calendar.MONTH ? "yyyy-MM" : "yyyy-MM-dd");
                 List<Object> out = new ArrayList<>();
                 for (int t : times) {
@@ -206,7 +206,7 @@ final class RecordApi {
                 }
             }
         }
-        out.sort((a, b) -> b.g.endedAt - a.g.endedAt);
+        out.sort((a, b) -> b.g.endedAt != a.g.endedAt ? b.g.endedAt - a.g.endedAt : b.g.seq - a.g.seq);
         return out;
     }
 
@@ -245,7 +245,7 @@ final class RecordApi {
         }
         Club c = s.clubs.get(clubId);
         return obj("clubId", clubId, "clubName", c == null ? "" : c.name, "headUrl", c == null ? null : r.url(c.photo),
-                "clubType", c != null && level(c) > 0 ? 1 : 0, "insuranceBuy", 0, "insuranceGain", 0,
+                "clubType", c == null ? 0 : clubType(c), "insuranceBuy", 0, "insuranceGain", 0,
                 "totalReward", gain, "eventReward", event, "gameCount", list.size(), "playCount", hands,
                 "followRate", hands == 0 ? 0f : (float) follow / hands, "followWinRate", follow == 0 ? 0f : (float) win / follow,
                 "sngCount", sng, "mttCount", mtt);

@@ -36,7 +36,7 @@ final class Store {
             E_MANAGER_LIMIT = 1140, E_APPLY_EXISTS = 1141, E_VIP_YEAR_TO_MONTH = 1301, E_SHOP_FAILED = 1302,
             E_GAME_NOT_FOUND = 1401, E_GAME_END = 1402, E_CODE = 2007;
 
-    static final long START_COIN = 10000, START_DIAMOND = 100, BIND_COIN = 5000, BIND_DIAMOND = 50;
+    static final long START_COIN = 10000, START_DIAMOND = 100, BIND_COIN = 1000, BIND_DIAMOND = 20; // binding gives what the bind screen promises (R.integer.bind_guest_give_*)
 
     // Club levels, indexed by level 0..4 (level 0 is free and never expires).
     static final int[] LV_MEMBERS = {30, 100, 300, 500, 1000};
@@ -111,7 +111,7 @@ final class Store {
         long id, chairman, fund, fundTotalBuy;
         String name, intro = "", photo, inviteCode;
         int createTime, level, levelExpire, gamesCreated;
-        boolean onlyManagerOpen, forbidSearch;
+        boolean onlyManagerOpen, forbidSearch, royal; // royal: made by the operator, joined by invite code
         final Map<Long, Member> members = new LinkedHashMap<>();
         final List<Rec> fundLog = new ArrayList<>(), diamondLog = new ArrayList<>();
 
@@ -259,6 +259,11 @@ final class Store {
 
     static int level(Club c) {
         return c.levelExpire > now() ? c.level : 0;
+    }
+
+    /** Definition.ClubType: NORMAL 0, CROWN 1 (a paid level), ROYAL 2. */
+    static int clubType(Club c) {
+        return c.royal ? 2 : level(c) > 0 ? 1 : 0;
     }
 
     static int vip(User u) {
@@ -668,7 +673,7 @@ final class Store {
                 "sessionId", c.session(), "flag", c.chairman == r.me.id ? 2 : admin ? 1 : 0,
                 "chairman", chairman.nickname, "createTime", c.createTime, "introduction", c.intro,
                 "clubNo", String.valueOf(c.id), "chairmanHeadUrl", r.url(chairman.photo), "unread", unread,
-                "type", level(c) > 0 ? 1 : 0);
+                "type", clubType(c));
     }
 
     /** The club whose managers handle an application. */

@@ -103,7 +103,9 @@ final class UserApi {
             case "user/sign/loginWithToken": {
                 Long id = s.tokens.get(r.str("token"));
                 if (id == null) {
-                    throw new GameServer.ApiError(595, 0, "token not found");
+                    // A plain error, not 595: the app answers 595 with its re-login dialog, whose login screen
+                    // tries this stored token again, so a 595 here would bring the dialog back for ever.
+                    throw new GameServer.ApiError(0, "token not found");
                 }
                 r.me = s.users.get(id);
                 return obj("user", s.userJson(r.me, r), "token", r.str("token"));

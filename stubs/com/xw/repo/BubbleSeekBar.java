@@ -14,7 +14,8 @@ import android.view.ViewConfiguration;
 /**
  * A horizontal seek bar over min..max whose thumb snaps to sectionCount equal steps. A bubble
  * above the thumb shows the formatter's text for the progress, or the progress itself. Dragging
- * the thumb (or a sideways drag anywhere) moves it; a tap on the track jumps there.
+ * the thumb (or a sideways drag anywhere) moves it; a tap on the track jumps there. Building a
+ * configuration reports its progress to the listener, as setProgress does.
  */
 public class BubbleSeekBar extends View {
 
@@ -83,6 +84,11 @@ public class BubbleSeekBar extends View {
         mSectionCount = builder.sectionCount;
         mProgress = clamp(builder.progress);
         invalidate();
+        // A build reports the configured progress, so the owner's values follow the new settings.
+        if (mListener != null) {
+            mListener.onProgressChanged(this, getProgress(), mProgress);
+            mListener.getProgressOnFinally(this, getProgress(), mProgress);
+        }
     }
 
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {

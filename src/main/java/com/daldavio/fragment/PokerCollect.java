@@ -238,7 +238,7 @@ public class PokerCollect extends GamePlayTypeTabFragment {
 
                 // The callback sends the cancel request to the server and edits the local list
                 // only after that request succeeds.
-                cs.sheet(false, new CollectSheet.doSomeThing() {
+                cs.sheet(true, new CollectSheet.doSomeThing() {
                     @Override
                     public void doSomeThing(boolean isDelete) {
                         // call service to cancel the collect

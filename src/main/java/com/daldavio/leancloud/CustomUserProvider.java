@@ -4,7 +4,6 @@ import cn.leancloud.chatkit.LCChatKitUser;
 import cn.leancloud.chatkit.LCChatProfileProvider;
 import cn.leancloud.chatkit.LCChatProfilesCallBack;
 
-import com.jalretra.rest.entity.Rsp_SpecialErrorMessage;
 import com.daldavio.App;
 import com.daldavio.restful.RestCallBack;
 import com.daldavio.restful.entity.Rsp_User;
@@ -76,12 +75,12 @@ public class CustomUserProvider implements LCChatProfileProvider {
                 }
 
                 @Override
-                public void onError(Rsp_SpecialErrorMessage errMsg) {
-                    super.onError(errMsg);
-
+                public void onResponse(boolean isRspSuccess) {
                     // On failure the callback still runs, with only the cached users and a null
                     // error.
-                    callBack.done(userList, null);
+                    if (!isRspSuccess) {
+                        callBack.done(userList, null);
+                    }
                 }
 
                 @Override

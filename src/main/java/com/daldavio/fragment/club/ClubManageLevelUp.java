@@ -135,7 +135,7 @@ public class ClubManageLevelUp extends DefaultTitleBarFragment implements View.O
         mTvFoundation.setText("" + config.getFoundation());
         mTvGameCount.setText("" + config.getGameCount());
         mTvAutoGame.setText(config.isAutoGame() ? R.string.club_manage_level_up_info_auto_game_on : R.string.club_manage_level_up_info_auto_game_off);
-        mTvInviteGame.setText(config.isAutoGame() ? R.string.club_manage_level_up_info_invite_game_on : R.string.club_manage_level_up_info_invite_game_off);
+        mTvInviteGame.setText(config.isInviteGame() ? R.string.club_manage_level_up_info_invite_game_on : R.string.club_manage_level_up_info_invite_game_off);
         getCost();
     }
 

@@ -201,13 +201,14 @@ public class ClubMemberManager extends DefaultTitleBarFragment implements PtrHel
                 });
 
                 // index of the first ordinary member = number of chairman and managers
+                numberOfManager = info.size();
                 for (int i = 0; i < info.size(); i++) {
                     Rsp_ClubUserInfo user = info.get(i);
 
                     if (!user.isChairman() && !user.isManager()) {
                         // With a chairman, two managers and then members, the loop stops at 3, so
-                        // numberOfManager is 3. If everyone is chairman or manager, it never
-                        // breaks and numberOfManager keeps its earlier value.
+                        // numberOfManager is 3. If everyone is chairman or manager, it stays at the
+                        // list size.
                         numberOfManager = i;
                         break;
                     }

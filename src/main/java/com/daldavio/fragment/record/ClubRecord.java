@@ -82,6 +82,7 @@ public class ClubRecord extends DefaultTitleBarFragment implements AdapterView.O
         RecordDetailParam param = new RecordDetailParam();
         param.setClubId(info.getClubId());
         param.setClubName(info.getClubName());
+        param.setClubType(info.getClubType());
         getContext().startFragmentActivity(RecordDetail.class, param);
     }
 

@@ -108,7 +108,7 @@ public class PokerRecord extends GamePlayTypeTabFragment {
 				// The name is null for rows that repeat the previous row's game; onSuccess clears
 				// it.
 				if (item.getGameName() != null) {
-					layout.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 
 					((TextView) convertView
 							.findViewById(R.id.list_item_game_detail_record_head_title_game_name))
