@@ -32,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -56,7 +54,6 @@ public class AllianceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshSingletons();
         driver = new AppDriver();
         driver.loginAsGuest();
         token = TokenManager.getInstance().getToken();
@@ -371,19 +368,6 @@ public class AllianceJobsTest {
 
     // ---- walking the app ----
 
-    /** A new Application per test, but the app's singletons live on in this class loader: start them afresh. */
-    static void freshSingletons() throws Exception {
-        Field prefs = com.jalretra.helper.PreferenceHelper.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        com.daldavio.helper.PreferenceHelper.init();
-        com.daldavio.helper.LoginHelper.resetLogin();
-        UserData.parse(null);
-        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     /** [Clubs] Create -> ClubCreate -> back on the refreshed list; returns the new club's id. */
     private long createClubInApp(String name) throws Exception {
         driver.current.findViewById(R.id.main_tab_1).performClick();
@@ -505,20 +489,9 @@ public class AllianceJobsTest {
     private void until(Callable<Boolean> cond) throws Exception {
         driver.runUntil(() -> {
             if (driver.current.isFinishing()) {
-                back();
+                driver.back();
             }
             return cond.call();
         }, 8000);
-    }
-
-    @SuppressWarnings("unchecked")
-    private void back() throws Exception {
-        Field f = AppDriver.class.getDeclaredField("controllers");
-        f.setAccessible(true);
-        List<ActivityController<?>> cs = (List<ActivityController<?>>) f.get(driver);
-        cs.remove(cs.size() - 1).pause().stop().destroy();
-        ActivityController<?> prev = cs.get(cs.size() - 1);
-        prev.pause().stop().restart().resume();
-        driver.current = prev.get();
     }
 }

@@ -7,18 +7,30 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayBillingService;
+import com.daldavio.activity.GameActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.jalretra.helper.LoginHelper;
+import com.jalretra.helper.RestHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.GameServer;
 
@@ -49,11 +62,49 @@ public class AppDriver {
     }
 
     public AppDriver(PlayBillingService billing) throws Exception {
+        freshSingletons();
         GameServer.start(PORT);
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", PlayBillingService.class.getName()), billing.onBind(bind));
+    }
+
+    /**
+     * Robolectric gives each test a new Application, but the app's singletons live on in this class loader:
+     * start them afresh, as a new process would.
+     */
+    private static void freshSingletons() throws Exception {
+        // The REST client is made once: answers to an earlier test's requests may still come, and would reach that
+        // test's screens. Let them end, and drop what they posted.
+        for (int i = 0; i < 1000 && requestsUnderWay(); i++) {
+            Thread.sleep(10);
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        ReflectionHelpers.setStaticField(com.jalretra.helper.PreferenceHelper.class, "instance", null);
+        com.daldavio.helper.PreferenceHelper.init();
+        LoginHelper.resetLogin();
+        UserData.parse(null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(GameActivity.class, "instance", null);
+    }
+
+    /** Whether a REST request of the app is still to be answered: its tasks run one after another. */
+    private static boolean requestsUnderWay() {
+        Object rest = ReflectionHelpers.getStaticField(RestHelper.class, "instance");
+        if (rest == null) {
+            return false;
+        }
+        Retrofit retrofit = ReflectionHelpers.getField(rest, "mRtf");
+        okhttp3.Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                || ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
+    }
+
+    /** Runs until every REST request of the current screen is answered and its answer shown. */
+    public void settle() throws Exception {
+        runUntil(() -> ReflectionHelpers.<AtomicInteger>getField(current, "mProgressCounter").get() == 0, 10000);
+        run(100);
     }
 
     /** Starts the MAIN/LAUNCHER activity of the manifest and runs until the logo screen has moved on. */
@@ -148,12 +199,26 @@ public class AppDriver {
         }
     }
 
+    /** The current activity has finished: the one below it comes back to the front. */
+    public void back() {
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        ActivityController<?> below = controllers.get(controllers.size() - 1);
+        below.pause().stop().restart().resume();
+        current = below.get();
+    }
+
     private void step() throws Exception {
         Thread.sleep(5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);
+        }
+        // An activity is the root of its task while none below it is still open (Back on a root asks first).
+        boolean below = false;
+        for (ActivityController<?> controller : controllers) {
+            shadowOf(controller.get()).setIsTaskRoot(!below);
+            below |= !controller.get().isFinishing();
         }
     }
 

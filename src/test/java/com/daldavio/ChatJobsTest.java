@@ -31,9 +31,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.jalretra.helper.LoginHelper;
 import com.jalretra.manger.TokenManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -284,24 +281,6 @@ public class ChatJobsTest {
         }
     }
 
-    @Before
-    public void freshSingletons() throws Exception {
-        // A new Application per test, but the app's singletons live on in this class loader: start them afresh.
-        setStatic(com.jalretra.helper.PreferenceHelper.class, "instance", null);
-        PreferenceHelper.init();
-        LoginHelper.resetLogin();
-        UserData.parse(null);
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(GameActivity.class, "instance", null);
-    }
-
-    @After
-    public void leaveNoGame() throws Exception {
-        // A game opened here would be brought back by the next test's app when it comes to the foreground.
-        setStatic(GameActivity.class, "instance", null);
-        setStatic(EventBus.class, "defaultInstance", null);
-        LoginHelper.resetLogin();
-    }
 
     private void login() throws Exception {
         driver = new AppDriver();
@@ -444,12 +423,6 @@ public class ChatJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static Object field(Object owner, Class<?> cls, String name) throws Exception {

@@ -54,7 +54,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import cn.leancloud.chatkit.utils.LCIMConstants;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -723,11 +722,6 @@ public class ClubJobsTest {
     // ---- helpers ----
 
     private void login() throws Exception {
-        // A new Application per test, but the app's singletons live on in this class loader: a new guest each test.
-        ReflectionHelpers.setStaticField(com.jalretra.helper.PreferenceHelper.class, "instance", null);
-        com.daldavio.helper.PreferenceHelper.init();
-        LoginHelper.resetLogin();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         d = new AppDriver();
         main = (MainActivity) d.loginAsGuest();
         token = TokenManager.getInstance().getToken();

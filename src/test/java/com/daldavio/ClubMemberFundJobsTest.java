@@ -48,7 +48,6 @@ import com.jalretra.helper.LoginHelper;
 import com.jalretra.manger.TokenManager;
 import com.jalretra.view.form.Form;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,12 +78,6 @@ public class ClubMemberFundJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new Application per test, but the app's singletons live on in this class loader: start them afresh.
-        setStatic(com.jalretra.helper.PreferenceHelper.class, "instance", null);
-        PreferenceHelper.init();
-        LoginHelper.resetLogin();
-        UserData.parse(null);
-        setStatic(EventBus.class, "defaultInstance", null);
         driver = new AppDriver();
     }
 
@@ -674,12 +666,6 @@ public class ClubMemberFundJobsTest {
     private void waitToast(int id) throws Exception {
         String expected = string(id);
         driver.runUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static String newMember() throws Exception {

@@ -23,8 +23,6 @@ import com.jalretra.manger.TokenManager;
 import com.jalretra.view.SwitchView;
 import com.jalretra.zy.voicesdk.VoiceRecorder;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,22 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LobbyGameJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        // A new Application per test, but the app's singletons live on in this class loader: start them afresh.
-        Field prefs = com.jalretra.helper.PreferenceHelper.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        PreferenceHelper.init();
-        LoginHelper.resetLogin();
-        UserData.parse(null);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field game = GameActivity.class.getDeclaredField("instance");
-        game.setAccessible(true);
-        game.set(null, null);
-    }
 
     // ---- L1-L6 ----
 

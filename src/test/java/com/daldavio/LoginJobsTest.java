@@ -87,12 +87,6 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new Application per test, but the app's singletons live on in this class loader: start them afresh.
-        setStatic(com.jalretra.helper.PreferenceHelper.class, "instance", null);
-        PreferenceHelper.init();
-        LoginHelper.resetLogin();
-        UserData.parse(null);
-        setStatic(EventBus.class, "defaultInstance", null);
         // The stand-in server prints the SMS codes it sends.
         realOut = System.out;
         System.setOut(new PrintStream(new Tee(realOut, printed), true));
@@ -640,12 +634,6 @@ public class LoginJobsTest {
         AppDriver.call(null, "GET", "user/sign/smsCode", "phone", phone);
         AppDriver.call(null, "POST", "user/sign/create", "phone", phone, "smsCode", smsCode(phone),
                 "password", password, "nickname", nickname);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static final class Tee extends OutputStream {
