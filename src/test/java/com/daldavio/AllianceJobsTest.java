@@ -137,7 +137,8 @@ public class AllianceJobsTest {
         id.setText("" + alliance);
         assertTrue(finish.isEnabled());
         finish.performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null); // not the progress dialog
         assertEquals(str(R.string.club_alliance_join_dialog_content, allianceName),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         confirm();

@@ -209,7 +209,8 @@ public class AppDriver {
 
     private void step() throws Exception {
         Thread.sleep(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // While a request is under way the app's clock keeps to the real one, so its answer comes as soon as it would.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(requestsUnderWay() ? 5 : 50));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);

@@ -153,8 +153,7 @@ public class ChatJobsTest {
         assertEquals(me, room.getLastMessage().getFrom());
         assertEquals("hi all", ((AVIMTextMessage) room.getLastMessage()).getText());
         send(room, "welcome");
-        driver.runUntil(() -> driver.visibleTexts().contains("welcome"), 2000);
-        assertTrue(driver.visibleTexts().contains(other.name));
+        driver.runUntil(() -> driver.visibleTexts().contains("welcome") && driver.visibleTexts().contains(other.name), 2000);
     }
 
     /** M4: a game invitation in a chat shows the game; a tap joins it. */

@@ -509,6 +509,7 @@ public class ClubMemberFundJobsTest {
     private ListView openFund() throws Exception {
         clickRow(R.id.fragment_club_detail_form1, 2);
         waitFor(ClubFund.class);
+        driver.settle(); // the title bar's actions come with the fund's data
         return (ListView) view(R.id.club_fund_list);
     }
 

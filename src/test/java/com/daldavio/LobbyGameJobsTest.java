@@ -258,6 +258,7 @@ public class LobbyGameJobsTest {
                 "sb", "1", "bb", "2", "chip", "200", "maxChip", "800", "time", "3600", "userCount", "9",
                 "minOpenUserCount", "2", "ante", "0", "isGpsLimit", "true", "isIpLimit", "false");
         ListView clubs = (ListView) driver.current.findViewById(R.id.fragment_club_list_listView);
+        driver.settle(); // a pull while the first load runs is ignored
         pull(ptrOf(clubs));
         driver.runUntil(() -> clubs.getChildCount() > 0, 10000);
         clubs.performItemClick(clubs.getChildAt(0), 0, 0);
