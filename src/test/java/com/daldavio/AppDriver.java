@@ -184,18 +184,18 @@ public class AppDriver {
 
     /** Runs the main looper, the clock and the app's background threads for a while, following new activities. */
     public void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            step();
+        for (long t = 0; t < millis; ) {
+            t += step();
         }
     }
 
     /** Runs until the condition holds; fails after maxMillis of the app's clock. */
     public void runUntil(Callable<Boolean> condition, long maxMillis) throws Exception {
-        for (long t = 0; !condition.call(); t += 50) {
+        for (long t = 0; !condition.call(); ) {
             if (t > maxMillis) {
                 throw new AssertionError("timed out on " + describe());
             }
-            step();
+            t += step();
         }
     }
 
@@ -207,10 +207,12 @@ public class AppDriver {
         current = below.get();
     }
 
-    private void step() throws Exception {
+    /** One step of the app's clock; returns its length in milliseconds. */
+    private long step() throws Exception {
         Thread.sleep(5);
         // While a request is under way the app's clock keeps to the real one, so its answer comes as soon as it would.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(requestsUnderWay() ? 5 : 50));
+        long millis = requestsUnderWay() ? 5 : 50;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);
@@ -221,6 +223,7 @@ public class AppDriver {
             shadowOf(controller.get()).setIsTaskRoot(!below);
             below |= !controller.get().isFinishing();
         }
+        return millis;
     }
 
     /** The texts of the shown TextViews of the current activity, in layout order. */
