@@ -2,8 +2,6 @@ package com.daldavio;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -80,15 +77,15 @@ public class AllianceJobsTest {
         assertTrue(second.findViewById(R.id.list_item_club_alliance_list_title_join).isShown());
 
         lv.performItemClick(second, 1, 0);
-        ClubAllianceDetail detail = waitTop(ClubAllianceDetail.class);
-        until(() -> text(detail.getView(), R.id.fragment_club_alliance_detail_no).equals("" + joined));
+        ClubAllianceDetail detail = driver.waitTop(ClubAllianceDetail.class);
+        driver.until(() -> text(detail.getView(), R.id.fragment_club_alliance_detail_no).equals("" + joined));
     }
 
     @Test
     public void a2CreatesAllianceFromPopup() throws Exception {
         ClubDetailAllianceList list = openAllianceList();
         menu(list, R.id.popup_club_alliance_list_create);
-        ClubAllianceCreate create = waitTop(ClubAllianceCreate.class);
+        ClubAllianceCreate create = driver.waitTop(ClubAllianceCreate.class);
         View finish = create.getView().findViewById(R.id.fragment_club_alliance_create_finish);
         EditText name = create.getView().findViewById(R.id.fragment_club_alliance_create_name);
         name.setText("A");
@@ -100,7 +97,7 @@ public class AllianceJobsTest {
         assertTrue(finish.isEnabled());
         finish.performClick();
 
-        waitTop(ClubDetailAllianceList.class);
+        driver.waitTop(ClubDetailAllianceList.class);
         assertEquals(str(R.string.club_alliance_create_toast_1), ShadowToast.getTextOfLatestToast());
         ListView lv = list.getView().findViewById(R.id.fragment_club_alliance_list_listView);
         assertEquals(allianceName, text(row(lv, 0), R.id.list_item_club_alliance_list_name));
@@ -137,12 +134,12 @@ public class AllianceJobsTest {
         id.setText("" + alliance);
         assertTrue(finish.isEnabled());
         finish.performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        driver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null); // not the progress dialog
         assertEquals(str(R.string.club_alliance_join_dialog_content, allianceName),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         confirm();
-        waitTop(ClubDetailAllianceList.class);
+        driver.waitTop(ClubDetailAllianceList.class);
         assertEquals(str(R.string.club_alliance_join_toast_1), ShadowToast.getTextOfLatestToast());
 
         // The request waits in the creating club's application list.
@@ -156,20 +153,20 @@ public class AllianceJobsTest {
         ClubDetailAllianceList list = openAllianceList();
         menu(list, R.id.popup_club_alliance_list_join);
         assertEquals(str(R.string.club_level_ban_join_alliance), ShadowToast.getTextOfLatestToast());
-        assertTrue(top() instanceof ClubDetailAllianceList);
+        assertTrue(driver.top() instanceof ClubDetailAllianceList);
         closePopup(); // the refused entry leaves the popup open
 
         levelUp(token, club);
         driver.current.onBackPressed(); // back to ClubDetail, which reloads the level
-        ClubDetail detail = waitTop(ClubDetail.class);
-        until(() -> text(detail.getView(), R.id.fragment_club_detail_level).contains("2"));
+        ClubDetail detail = driver.waitTop(ClubDetail.class);
+        driver.until(() -> text(detail.getView(), R.id.fragment_club_detail_level).contains("2"));
         clickFormRow(detail.getView().findViewById(R.id.fragment_club_detail_form1), 5);
-        menu(waitTop(ClubDetailAllianceList.class), R.id.popup_club_alliance_list_join);
-        ClubAllianceJoin join = waitTop(ClubAllianceJoin.class);
+        menu(driver.waitTop(ClubDetailAllianceList.class), R.id.popup_club_alliance_list_join);
+        ClubAllianceJoin join = driver.waitTop(ClubAllianceJoin.class);
         ((EditText) join.getView().findViewById(R.id.fragment_club_alliance_join_name)).setText("999");
         join.getView().findViewById(R.id.fragment_club_alliance_join_finish).performClick();
-        until(() -> str(R.string.error_1).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(top() instanceof ClubAllianceJoin);
+        driver.until(() -> str(R.string.error_1).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(driver.top() instanceof ClubAllianceJoin);
     }
 
     @Test
@@ -180,7 +177,7 @@ public class AllianceJobsTest {
 
         ClubAllianceDetail detail = openDetail();
         View v = detail.getView();
-        until(() -> text(v, R.id.fragment_club_alliance_detail_member_count).equals("2/20"));
+        driver.until(() -> text(v, R.id.fragment_club_alliance_detail_member_count).equals("2/20"));
         assertEquals(str(R.string.club_alliance_detail_name_title) + allianceName, text(v, R.id.fragment_club_alliance_detail_name));
         String me = UserData.getInstance().getName();
         assertEquals(str(R.string.club_alliance_detail_creator_title) + me, text(v, R.id.fragment_club_alliance_detail_chairman_name));
@@ -204,19 +201,19 @@ public class AllianceJobsTest {
         SwitchView sw = detail.getView().findViewById(R.id.fragment_club_alliance_detail_close_join);
         assertTrue(sw.isShown());
         sw.performClick();
-        until(sw::isOpened);
+        driver.until(sw::isOpened);
         Party late = new Party();
         levelUp(late.token, late.club);
         assertTrue(refused(() -> AppDriver.call(late.token, "POST", "alliance/apply", "clubId", "" + late.club,
                 "allianceNo", "" + alliance)));
         sw.performClick();
-        until(() -> !sw.isOpened());
+        driver.until(() -> !sw.isOpened());
         AppDriver.call(late.token, "POST", "alliance/apply", "clubId", "" + late.club, "allianceNo", "" + alliance);
 
         // A refused change leaves the switch as it was.
         AppDriver.call(token, "POST", "alliance/dismiss", "clubId", "" + club, "allianceId", "" + alliance);
         sw.performClick();
-        until(() -> str(R.string.error_1).equals(ShadowToast.getTextOfLatestToast()));
+        driver.until(() -> str(R.string.error_1).equals(ShadowToast.getTextOfLatestToast()));
         driver.run(300);
         assertFalse(sw.isOpened());
     }
@@ -231,7 +228,7 @@ public class AllianceJobsTest {
         assertEquals(str(R.string.club_alliance_detail_kit_hint, member.clubName),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         confirm();
-        until(() -> lv.getAdapter().getCount() == 1);
+        driver.until(() -> lv.getAdapter().getCount() == 1);
         assertEquals(str(R.string.club_alliance_detail_toast_1), ShadowToast.getTextOfLatestToast());
         assertEquals("1/20", text(detail.getView(), R.id.fragment_club_alliance_detail_member_count));
         assertEquals(0, AppDriver.call(member.token, "GET", "alliance/list", "clubId", "" + member.club).size());
@@ -242,10 +239,10 @@ public class AllianceJobsTest {
         newAlliance(token, club, unique("End"));
         openDetail().getView().findViewById(R.id.fragment_club_alliance_detail_dismiss).performClick();
         confirm();
-        ClubDetailAllianceList list = waitTop(ClubDetailAllianceList.class);
+        ClubDetailAllianceList list = driver.waitTop(ClubDetailAllianceList.class);
         assertEquals(str(R.string.club_alliance_detail_toast_3), ShadowToast.getTextOfLatestToast());
         ListView lv = list.getView().findViewById(R.id.fragment_club_alliance_list_listView);
-        until(() -> lv.getAdapter().getCount() == 0);
+        driver.until(() -> lv.getAdapter().getCount() == 0);
         assertEquals(0, AppDriver.call(token, "GET", "alliance/list", "clubId", "" + club).size());
     }
 
@@ -272,7 +269,7 @@ public class AllianceJobsTest {
         assertEquals(str(R.string.club_alliance_detail_quit_hint, allianceName),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         confirm();
-        waitTop(ClubDetailAllianceList.class);
+        driver.waitTop(ClubDetailAllianceList.class);
         assertEquals(str(R.string.club_alliance_detail_toast_2), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppDriver.call(token, "GET", "alliance/list", "clubId", "" + club).size());
     }
@@ -286,15 +283,15 @@ public class AllianceJobsTest {
         // [Clubs] row's message icon -> ClubMessage
         ListView clubs = driver.current.findViewById(R.id.fragment_club_list_listView);
         row(clubs, 0).findViewById(R.id.list_item_club_message_container).performClick();
-        ClubMessage messages = waitTop(ClubMessage.class);
+        ClubMessage messages = driver.waitTop(ClubMessage.class);
         ListView lv = messages.getView().findViewById(R.id.fragment_club_message_list);
-        until(() -> lv.getAdapter().getCount() == 2);
+        driver.until(() -> lv.getAdapter().getCount() == 2);
         assertEquals(yes.clubName, text(row(lv, 0), R.id.list_item_club_message_name));
         assertEquals(str(R.string.club_message_apply_alliance) + " " + allianceName, text(row(lv, 0), R.id.list_item_club_message_msg));
         row(lv, 0).findViewById(R.id.list_item_club_message_agree).performClick();
-        until(() -> lv.getAdapter().getCount() == 1);
+        driver.until(() -> lv.getAdapter().getCount() == 1);
         row(lv, 0).findViewById(R.id.list_item_club_message_denied).performClick();
-        until(() -> lv.getAdapter().getCount() == 0);
+        driver.until(() -> lv.getAdapter().getCount() == 0);
         assertTrue(messages.getView().findViewById(R.id.fragment_club_message_no_hint).isShown());
 
         assertEquals(alliance, AppDriver.call(yes.token, "GET", "alliance/list", "clubId", "" + yes.club).get(0).get("id").asLong());
@@ -373,12 +370,12 @@ public class AllianceJobsTest {
     private long createClubInApp(String name) throws Exception {
         driver.current.findViewById(R.id.main_tab_1).performClick();
         driver.current.findViewById(R.id.fragment_club_list_btnCreate).performClick();
-        waitTop(ClubCreate.class);
+        driver.waitTop(ClubCreate.class);
         ((EditText) driver.current.findViewById(R.id.fragment_club_create_name)).setText(name);
         driver.current.findViewById(R.id.fragment_club_create_finish).performClick();
-        until(() -> driver.current instanceof MainActivity);
+        driver.until(() -> driver.current instanceof MainActivity);
         ListView clubs = driver.current.findViewById(R.id.fragment_club_list_listView);
-        until(() -> clubs.getAdapter().getCount() == 1);
+        driver.until(() -> clubs.getAdapter().getCount() == 1);
         return AppDriver.call(token, "GET", "club/list").get(0).get("clubId").asLong();
     }
 
@@ -394,13 +391,13 @@ public class AllianceJobsTest {
             i++;
         }
         clubs.performItemClick(row(clubs, i), i, 0);
-        DefaultTitleBarFragment home = waitTop(Club.class);
-        until(() -> home.getTitleBar().getTitle().getText().toString().startsWith(name));
+        DefaultTitleBarFragment home = driver.waitTop(Club.class);
+        driver.until(() -> home.getTitleBar().getTitle().getText().toString().startsWith(name));
         home.getTitleBar().getRightViewContainer().performClick();
-        ClubDetail detail = waitTop(ClubDetail.class);
-        until(() -> text(detail.getView(), R.id.fragment_club_detail_name).length() > 0);
+        ClubDetail detail = driver.waitTop(ClubDetail.class);
+        driver.until(() -> text(detail.getView(), R.id.fragment_club_detail_name).length() > 0);
         clickFormRow(detail.getView().findViewById(R.id.fragment_club_detail_form1), 5);
-        ClubDetailAllianceList list = waitTop(ClubDetailAllianceList.class);
+        ClubDetailAllianceList list = driver.waitTop(ClubDetailAllianceList.class);
         driver.run(300);
         return list;
     }
@@ -408,7 +405,7 @@ public class AllianceJobsTest {
     private ClubAllianceDetail openDetail() throws Exception {
         ListView lv = openAllianceList().getView().findViewById(R.id.fragment_club_alliance_list_listView);
         lv.performItemClick(row(lv, 0), 0, 0);
-        ClubAllianceDetail detail = waitTop(ClubAllianceDetail.class);
+        ClubAllianceDetail detail = driver.waitTop(ClubAllianceDetail.class);
         ListView members = detail.getView().findViewById(R.id.fragment_club_alliance_detail_listView);
         row(members, 0);
         return detail;
@@ -416,7 +413,7 @@ public class AllianceJobsTest {
 
     private ClubAllianceJoin openJoin() throws Exception {
         menu(openAllianceList(), R.id.popup_club_alliance_list_join);
-        return waitTop(ClubAllianceJoin.class);
+        return driver.waitTop(ClubAllianceJoin.class);
     }
 
     private static void clickFormRow(Form form, int row) {
@@ -454,7 +451,7 @@ public class AllianceJobsTest {
 
     /** Row i of a list once it is laid out. */
     private View row(ListView lv, int i) throws Exception {
-        until(() -> lv.getChildCount() > i);
+        driver.until(() -> lv.getChildCount() > i);
         return lv.getChildAt(i);
     }
 
@@ -464,35 +461,5 @@ public class AllianceJobsTest {
 
     private static String str(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    /** The shown fragment on top of the current activity's stack. */
-    private Fragment top() {
-        if (!(driver.current instanceof FragmentActivity)) {
-            return null;
-        }
-        List<Fragment> fs = ((FragmentActivity) driver.current).getSupportFragmentManager().getFragments();
-        for (int i = fs.size() - 1; i >= 0; i--) {
-            if (fs.get(i) != null && fs.get(i).isAdded() && !fs.get(i).isHidden()) {
-                return fs.get(i);
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T waitTop(Class<T> cls) throws Exception {
-        until(() -> cls.isInstance(top()) && top().isResumed() && top().getView() != null);
-        return (T) top();
-    }
-
-    /** driver.runUntil, returning to the activity below whenever the current one finishes. */
-    private void until(Callable<Boolean> cond) throws Exception {
-        driver.runUntil(() -> {
-            if (driver.current.isFinishing()) {
-                driver.back();
-            }
-            return cond.call();
-        }, 8000);
     }
 }

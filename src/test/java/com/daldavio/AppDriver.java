@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -224,6 +226,36 @@ public class AppDriver {
             below |= !controller.get().isFinishing();
         }
         return millis;
+    }
+
+    /** The shown fragment on top of the current activity's stack. */
+    public Fragment top() {
+        if (!(current instanceof FragmentActivity)) {
+            return null;
+        }
+        List<Fragment> fs = ((FragmentActivity) current).getSupportFragmentManager().getFragments();
+        for (int i = fs.size() - 1; i >= 0; i--) {
+            if (fs.get(i) != null && fs.get(i).isAdded() && !fs.get(i).isHidden()) {
+                return fs.get(i);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T waitTop(Class<T> cls) throws Exception {
+        until(() -> cls.isInstance(top()) && top().isResumed() && top().getView() != null);
+        return (T) top();
+    }
+
+    /** runUntil, returning to the activity below whenever the current one finishes. */
+    public void until(Callable<Boolean> cond) throws Exception {
+        runUntil(() -> {
+            if (current.isFinishing()) {
+                back();
+            }
+            return cond.call();
+        }, 8000);
     }
 
     /** The texts of the shown TextViews of the current activity, in layout order. */

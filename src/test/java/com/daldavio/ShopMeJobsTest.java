@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -60,7 +59,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,7 +86,7 @@ public class ShopMeJobsTest {
         guest();
         Shop shop = openShop();
         View v = shop.getView();
-        until(() -> text(v, R.id.assets_coin_value).equals("10000") && text(v, R.id.assets_diamond_value).equals("100"));
+        driver.until(() -> text(v, R.id.assets_coin_value).equals("10000") && text(v, R.id.assets_diamond_value).equals("100"));
         assertEquals(str(R.string.text_normal_vip), text(v, R.id.fragment_shop_vip));
         assertFalse(v.findViewById(R.id.fragment_shop_vip_expire).isShown());
         ListView lv = v.findViewById(R.id.fragment_shop_list);
@@ -106,8 +104,8 @@ public class ShopMeJobsTest {
                 dialogText(R.id.dialog_message));
         assertEquals(str(R.string.shop_buy_dialog_title_normal), dialogText(R.id.dialog_title));
         dialogButton(R.id.dialog_positiveButton);
-        View v = top().getView();
-        until(() -> text(v, R.id.assets_coin_value).equals("15000"));
+        View v = driver.top().getView();
+        driver.until(() -> text(v, R.id.assets_coin_value).equals("15000"));
         assertEquals("50", text(v, R.id.assets_diamond_value));
         assertEquals(str(R.string.shop_toast_1), ShadowToast.getTextOfLatestToast());
     }
@@ -123,7 +121,7 @@ public class ShopMeJobsTest {
 
         lv.performItemClick(null, 3, 0); // 500 diamonds
         dialogButton(R.id.dialog_positiveButton);
-        until(() -> str(R.string.error_1007).equals(ShadowToast.getTextOfLatestToast()));
+        driver.until(() -> str(R.string.error_1007).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10000, me().get("coin").asLong());
     }
 
@@ -136,7 +134,7 @@ public class ShopMeJobsTest {
         lv.performItemClick(null, 4, 0);
         assertEquals(str(R.string.shop_buy_dialog_title_vip), dialogText(R.id.dialog_title));
         dialogButton(R.id.dialog_positiveButton);
-        until(() -> text(v, R.id.fragment_shop_vip).equals(str(R.string.text_month_vip)));
+        driver.until(() -> text(v, R.id.fragment_shop_vip).equals(str(R.string.text_month_vip)));
         assertEquals(str(R.string.shop_vip_expire_info, DateUtil.format(me().get("vipExpireTime").asInt(), "yyyy-MM-dd HH:mm:ss")),
                 text(v, R.id.fragment_shop_vip_expire));
         assertTrue(v.findViewById(R.id.fragment_shop_vip_expire).isShown());
@@ -144,7 +142,7 @@ public class ShopMeJobsTest {
 
         lv.performItemClick(null, 5, 0);
         dialogButton(R.id.dialog_positiveButton);
-        until(() -> text(v, R.id.fragment_shop_vip).equals(str(R.string.text_year_vip)));
+        driver.until(() -> text(v, R.id.fragment_shop_vip).equals(str(R.string.text_year_vip)));
         assertEquals("0", text(v, R.id.assets_diamond_value));
         assertEquals(2, me().get("vip").asInt());
     }
@@ -155,16 +153,16 @@ public class ShopMeJobsTest {
         play.pays = true;
         guest(play);
         PayActivity pay = openPay();
-        ListView rows = top().getView().findViewById(R.id.fragment_shop_pay_list);
+        ListView rows = driver.top().getView().findViewById(R.id.fragment_shop_pay_list);
         assertEquals(5, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 0);
-        until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
+        driver.until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
 
         // Play's checkout of the row's product ends paid and hands its result back to the activity that started it.
         assertEquals("d_1550", play.asked);
         shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
                 play.checkout(play.asked));
-        until(() -> play.consumed.size() == 1);
+        driver.until(() -> play.consumed.size() == 1);
         assertTrue(ShadowToast.showedToast(str(R.string.shop_pay_hint_3)));
         assertEquals(str(R.string.shop_pay_hint_4), ShadowToast.getTextOfLatestToast());
         assertEquals(1650, me().get("diamon").asLong());
@@ -176,13 +174,13 @@ public class ShopMeJobsTest {
         Play play = new Play();
         guest(play);
         PayActivity pay = openPay();
-        ListView rows = top().getView().findViewById(R.id.fragment_shop_pay_list);
+        ListView rows = driver.top().getView().findViewById(R.id.fragment_shop_pay_list);
         rows.performItemClick(null, 0, 0);
-        until(() -> str(R.string.shop_pay_hint_2).equals(ShadowToast.getTextOfLatestToast()));
+        driver.until(() -> str(R.string.shop_pay_hint_2).equals(ShadowToast.getTextOfLatestToast()));
 
         play.pays = true; // the user leaves Play's checkout
         rows.performItemClick(null, 0, 0);
-        until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
+        driver.until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
         ShadowToast.reset();
         shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED,
                 new Intent().putExtra("RESPONSE_CODE", PlayBillingService.RESULT_USER_CANCELED));
@@ -190,7 +188,7 @@ public class ShopMeJobsTest {
 
         play.inventoryCode = 6; // BILLING_RESPONSE_RESULT_ERROR
         rows.performItemClick(null, 0, 0);
-        until(() -> str(R.string.shop_pay_hint_1).equals(ShadowToast.getTextOfLatestToast()));
+        driver.until(() -> str(R.string.shop_pay_hint_1).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, me().get("diamon").asLong());
     }
 
@@ -200,7 +198,7 @@ public class ShopMeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         driver.loginAsGuest();
         openPay();
-        ((ListView) top().getView().findViewById(R.id.fragment_shop_pay_list)).performItemClick(null, 0, 0);
+        ((ListView) driver.top().getView().findViewById(R.id.fragment_shop_pay_list)).performItemClick(null, 0, 0);
         assertEquals("支付功能未能初始化", ShadowToast.getTextOfLatestToast());
     }
 
@@ -211,15 +209,15 @@ public class ShopMeJobsTest {
         play.checkout("d_300"); // paid earlier, never credited
         guest(play);
         PayActivity pay = openPay();
-        ListView rows = top().getView().findViewById(R.id.fragment_shop_pay_list);
+        ListView rows = driver.top().getView().findViewById(R.id.fragment_shop_pay_list);
         rows.performItemClick(null, 0, 0);
-        until(() -> play.consumed.size() == 1);
+        driver.until(() -> play.consumed.size() == 1);
         assertEquals(str(R.string.shop_pay_hint_4), ShadowToast.getTextOfLatestToast());
         assertEquals(400, me().get("diamon").asLong());
         assertEquals(null, shadowOf(pay).getLastIntentSenderRequest());
 
         rows.performItemClick(null, 0, 0); // now nothing is owned: a new purchase starts
-        until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
+        driver.until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
     }
 
     // ---- U: me and settings ----
@@ -230,7 +228,7 @@ public class ShopMeJobsTest {
         AppDriver.call(token, "POST", "user/personalRemark", "personalRemark", "Hi there");
         AppDriver.call(token, "POST", "user/addr", "region", "Guangdong", "province", "Shenzhen", "city", "Nanshan");
         driver.current.findViewById(R.id.main_tab_5).performClick();
-        until(() -> text(driver.current.getWindow().getDecorView(), R.id.fragment_main_me_personalRemark).equals("Hi there"));
+        driver.until(() -> text(driver.current.getWindow().getDecorView(), R.id.fragment_main_me_personalRemark).equals("Hi there"));
         View me = driver.current.getWindow().getDecorView();
         assertEquals(UserData.getInstance().getName(), text(me, R.id.fragment_main_me_name));
         assertEquals("Guangdong|Shenzhen|Nanshan", text(me, R.id.fragment_main_me_address));
@@ -246,9 +244,9 @@ public class ShopMeJobsTest {
             driver.current.findViewById((Integer) b[0]).performClick();
             @SuppressWarnings("unchecked")
             Class<? extends Fragment> screen = (Class<? extends Fragment>) b[1];
-            waitTop(screen);
+            driver.waitTop(screen);
             driver.current.onBackPressed();
-            until(() -> driver.current instanceof MainActivity);
+            driver.until(() -> driver.current instanceof MainActivity);
         }
     }
 
@@ -258,7 +256,7 @@ public class ShopMeJobsTest {
         AppDriver.call(token, "POST", "user/personalRemark", "personalRemark", "Remark here");
         UserCenter center = openUserCenter();
         View v = center.getView();
-        until(() -> text(v, R.id.fragment_user_center_remark).equals("Remark here"));
+        driver.until(() -> text(v, R.id.fragment_user_center_remark).equals("Remark here"));
         assertEquals(UserData.getInstance().getName(), text(v, R.id.fragment_user_center_name));
         assertEquals("+1" + phone, text(v, R.id.fragment_user_center_account));
         assertEquals(me().get("userNo").asText(), text(v, R.id.fragment_user_center_no));
@@ -267,7 +265,7 @@ public class ShopMeJobsTest {
         assertFalse(((ViewGroup) form1.getChildAt(0)).getChildAt(2).isClickable());
 
         clickFormRow(v.findViewById(R.id.fragment_user_center_form_3), 0); // VIP row
-        waitTop(Shop.class);
+        driver.waitTop(Shop.class);
     }
 
     @Test
@@ -289,7 +287,7 @@ public class ShopMeJobsTest {
         shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         File cropped = crop(host);
-        until(() -> me().get("headUrl").isTextual() && me().get("headUrl").asText().equals(UserData.getInstance().getHeadUrl()));
+        driver.until(() -> me().get("headUrl").isTextual() && me().get("headUrl").asText().equals(UserData.getInstance().getHeadUrl()));
         byte[] uploaded = fetch(me().get("headUrl").asText());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), uploaded);
         BufferedImage square = ImageIO.read(new ByteArrayInputStream(uploaded));
@@ -313,17 +311,17 @@ public class ShopMeJobsTest {
         shadowOf(host.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(picture(300, 400)));
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(host);
-        until(() -> str(R.string.error_1011).equals(ShadowToast.getTextOfLatestToast()));
+        driver.until(() -> str(R.string.error_1011).equals(ShadowToast.getTextOfLatestToast()));
 
         clickFormRow(v.findViewById(R.id.fragment_user_center_form_1), 1);
-        UserCenterSetName setName = waitTop(UserCenterSetName.class);
+        UserCenterSetName setName = driver.waitTop(UserCenterSetName.class);
         ((EditText) setName.getView().findViewById(R.id.fragment_info_edit_input)).setText("GuestName" + (++seq));
         setName.getView().findViewById(R.id.fragment_info_edit_confirm).performClick();
-        until(() -> str(R.string.error_1012).equals(ShadowToast.getTextOfLatestToast()));
+        driver.until(() -> str(R.string.error_1012).equals(ShadowToast.getTextOfLatestToast()));
         driver.current.onBackPressed();
 
-        clickFormRow(waitTop(UserCenter.class).getView().findViewById(R.id.fragment_user_center_form_1), 2);
-        waitTop(BindGuest.class);
+        clickFormRow(driver.waitTop(UserCenter.class).getView().findViewById(R.id.fragment_user_center_form_1), 2);
+        driver.waitTop(BindGuest.class);
     }
 
     @Test
@@ -331,9 +329,9 @@ public class ShopMeJobsTest {
         phoneUser();
         UserCenter center = openUserCenter();
         clickFormRow(center.getView().findViewById(R.id.fragment_user_center_form_1), 1);
-        UserCenterSetName setName = waitTop(UserCenterSetName.class);
+        UserCenterSetName setName = driver.waitTop(UserCenterSetName.class);
         View v = setName.getView();
-        until(() -> text(v, R.id.info_edit_external_user_name_cost).equals(str(R.string.info_edit_set_name_free)));
+        driver.until(() -> text(v, R.id.info_edit_external_user_name_cost).equals(str(R.string.info_edit_set_name_free)));
         assertEquals("100", text(v, R.id.info_edit_external_user_name_rest));
         assertEquals(str(R.string.info_edit_set_name_hint, 1), text(v, R.id.info_edit_external_user_name_hint));
         EditText input = v.findViewById(R.id.fragment_info_edit_input);
@@ -344,26 +342,26 @@ public class ShopMeJobsTest {
         String name = "Neo" + (++seq) + "_" + System.nanoTime() % 1000;
         input.setText(" " + name + " ");
         confirm.performClick();
-        View c = waitTop(UserCenter.class).getView();
-        until(() -> text(c, R.id.fragment_user_center_name).equals(name));
+        View c = driver.waitTop(UserCenter.class).getView();
+        driver.until(() -> text(c, R.id.fragment_user_center_name).equals(name));
 
         clickFormRow(c.findViewById(R.id.fragment_user_center_form_1), 1);
-        View again = waitTop(UserCenterSetName.class).getView();
-        until(() -> text(again, R.id.info_edit_external_user_name_cost).equals("20"));
+        View again = driver.waitTop(UserCenterSetName.class).getView();
+        driver.until(() -> text(again, R.id.info_edit_external_user_name_cost).equals("20"));
         ((EditText) again.findViewById(R.id.fragment_info_edit_input)).setText(name + "b");
         again.findViewById(R.id.fragment_info_edit_confirm).performClick();
-        until(() -> text(waitTop(UserCenter.class).getView(), R.id.fragment_user_center_name).equals(name + "b"));
+        driver.until(() -> text(driver.waitTop(UserCenter.class).getView(), R.id.fragment_user_center_name).equals(name + "b"));
         assertEquals(80, me().get("diamon").asLong());
 
         AppDriver.call(token, "POST", "user/addCoin", "type", "1"); // 50 diamonds spent elsewhere, 30 left
         AppDriver.call(token, "POST", "user/addCoin", "type", "0");
         AppDriver.call(token, "POST", "user/addCoin", "type", "0"); // 10 left
-        clickFormRow(top().getView().findViewById(R.id.fragment_user_center_form_1), 1);
-        View poor = waitTop(UserCenterSetName.class).getView();
+        clickFormRow(driver.top().getView().findViewById(R.id.fragment_user_center_form_1), 1);
+        View poor = driver.waitTop(UserCenterSetName.class).getView();
         ((EditText) poor.findViewById(R.id.fragment_info_edit_input)).setText(name + "c");
         poor.findViewById(R.id.fragment_info_edit_confirm).performClick();
-        until(() -> str(R.string.error_1007).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(top() instanceof UserCenterSetName);
+        driver.until(() -> str(R.string.error_1007).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(driver.top() instanceof UserCenterSetName);
     }
 
     @Test
@@ -372,9 +370,9 @@ public class ShopMeJobsTest {
         View v = openUserCenter().getView();
         ImageView sex = v.findViewById(R.id.fragment_user_center_sex_switch);
         sex.performClick();
-        until(() -> me().get("gender").asInt() == 1 && shadowOf(sex.getDrawable()).getCreatedFromResId() == R.drawable.change_female);
+        driver.until(() -> me().get("gender").asInt() == 1 && shadowOf(sex.getDrawable()).getCreatedFromResId() == R.drawable.change_female);
         sex.performClick();
-        until(() -> me().get("gender").asInt() == 0 && shadowOf(sex.getDrawable()).getCreatedFromResId() == R.drawable.change_male);
+        driver.until(() -> me().get("gender").asInt() == 0 && shadowOf(sex.getDrawable()).getCreatedFromResId() == R.drawable.change_male);
     }
 
     @Test
@@ -387,11 +385,11 @@ public class ShopMeJobsTest {
         String header = str(R.string.info_edit_set_city_current_select);
         Fragment[] shown = {null};
         for (String[] level : levels) {
-            until(() -> top() instanceof UserCenterSetCity && top() != shown[0] && top().isResumed());
-            shown[0] = top();
+            driver.until(() -> driver.top() instanceof UserCenterSetCity && driver.top() != shown[0] && driver.top().isResumed());
+            shown[0] = driver.top();
             View v = shown[0].getView();
             ListView lv = v.findViewById(R.id.fragment_user_center_set_city_list);
-            until(() -> lv.getAdapter().getCount() == level.length);
+            driver.until(() -> lv.getAdapter().getCount() == level.length);
             for (int i = 0; i < level.length; i++) {
                 assertEquals(level[i], text(item(lv, i), R.id.list_item_user_center_set_city_name));
             }
@@ -401,7 +399,7 @@ public class ShopMeJobsTest {
             lv.performItemClick(null, 1, 0);
             header += " " + level[1];
         }
-        until(() -> top() instanceof UserCenter && text(top().getView(), R.id.fragment_user_center_address)
+        driver.until(() -> driver.top() instanceof UserCenter && text(driver.top().getView(), R.id.fragment_user_center_address)
                 .equals("Guangdong|Shenzhen|Nanshan"));
         assertEquals("Nanshan", me().get("city").asText());
     }
@@ -411,7 +409,7 @@ public class ShopMeJobsTest {
         guest();
         View center = openUserCenter().getView();
         clickFormRow(center.findViewById(R.id.fragment_user_center_form_2), 2);
-        View v = waitTop(UserCenterSetRemark.class).getView();
+        View v = driver.waitTop(UserCenterSetRemark.class).getView();
         EditText input = v.findViewById(R.id.fragment_info_edit_input);
         View confirm = v.findViewById(R.id.fragment_info_edit_confirm);
         assertEquals(4, input.getMinLines());
@@ -421,8 +419,8 @@ public class ShopMeJobsTest {
         assertFalse(confirm.isEnabled());
         input.setText(" Plays on Fridays ");
         confirm.performClick();
-        View c = waitTop(UserCenter.class).getView();
-        until(() -> text(c, R.id.fragment_user_center_remark).equals("Plays on Fridays"));
+        View c = driver.waitTop(UserCenter.class).getView();
+        driver.until(() -> text(c, R.id.fragment_user_center_remark).equals("Plays on Fridays"));
         assertEquals("Plays on Fridays", me().get("personalRemark").asText());
     }
 
@@ -443,7 +441,7 @@ public class ShopMeJobsTest {
         assertFalse(PreferenceHelper.getInstance().getMessageVibration());
 
         driver.current.onBackPressed();
-        until(() -> driver.current instanceof MainActivity);
+        driver.until(() -> driver.current instanceof MainActivity);
         setting = openSetting();
         assertFalse(((SwitchView) setting.getView().findViewById(R.id.fragment_setting_sw_game_sound)).isOpened());
         assertTrue(((SwitchView) setting.getView().findViewById(R.id.fragment_setting_sw_message_sound)).isOpened());
@@ -456,7 +454,7 @@ public class ShopMeJobsTest {
         Setting setting = openSetting();
         assertEquals("1.0.0", text(setting.getView(), R.id.fragment_setting_version));
         clickFormRow(setting.getView().findViewById(R.id.fragment_setting_form2), 2);
-        assertEquals("1.0.0", text(waitTop(About.class).getView(), R.id.fragment_about_version));
+        assertEquals("1.0.0", text(driver.waitTop(About.class).getView(), R.id.fragment_about_version));
     }
 
     @Test
@@ -464,7 +462,7 @@ public class ShopMeJobsTest {
         guest();
         driver.current.findViewById(R.id.main_tab_5).performClick();
         driver.current.findViewById(R.id.fragment_main_me_btn_service).performClick();
-        Service service = waitTop(Service.class);
+        Service service = driver.waitTop(Service.class);
         assertEquals(str(R.string.service_title), service.getTitleBar().getTitle().getText().toString());
     }
 
@@ -500,7 +498,7 @@ public class ShopMeJobsTest {
         ((EditText) driver.current.findViewById(R.id.activity_login_phone)).setText(phone);
         ((EditText) driver.current.findViewById(R.id.activity_login_password)).setText("secret1");
         driver.current.findViewById(R.id.activity_login_btn_login).performClick();
-        until(() -> driver.current instanceof MainActivity);
+        driver.until(() -> driver.current instanceof MainActivity);
         token = TokenManager.getInstance().getToken();
         return phone;
     }
@@ -609,8 +607,8 @@ public class ShopMeJobsTest {
     private UserCenter openUserCenter() throws Exception {
         driver.current.findViewById(R.id.main_tab_5).performClick();
         driver.current.findViewById(R.id.fragment_main_me_header_container).performClick();
-        UserCenter center = waitTop(UserCenter.class);
-        until(() -> text(center.getView(), R.id.fragment_user_center_no).length() > 0);
+        UserCenter center = driver.waitTop(UserCenter.class);
+        driver.until(() -> text(center.getView(), R.id.fragment_user_center_no).length() > 0);
         return center;
     }
 
@@ -631,12 +629,12 @@ public class ShopMeJobsTest {
 
     /** The cropper the app started runs and is confirmed; its result goes back to the host. Returns the crop. */
     private File crop(Activity host) throws Exception {
-        until(() -> driver.current instanceof CropImageActivity);
+        driver.until(() -> driver.current instanceof CropImageActivity);
         Activity cropper = driver.current;
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), request.intent.getComponent().getClassName());
         findButton(cropper.getWindow().getDecorView()).performClick();
-        until(() -> driver.current == host);
+        driver.until(() -> driver.current == host);
         shadowOf(host).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         return new File(shadowOf(cropper).getResultIntent().getData().getPath());
     }
@@ -659,7 +657,7 @@ public class ShopMeJobsTest {
     /** [Me] shop -> "+" -> PayActivity with ShopPay. */
     private PayActivity openPay() throws Exception {
         openShop().getView().findViewById(R.id.fragment_shop_add).performClick();
-        until(() -> driver.current instanceof PayActivity && top() instanceof ShopPay && top().getView() != null);
+        driver.until(() -> driver.current instanceof PayActivity && driver.top() instanceof ShopPay && driver.top().getView() != null);
         return (PayActivity) driver.current;
     }
 
@@ -667,13 +665,13 @@ public class ShopMeJobsTest {
     private Shop openShop() throws Exception {
         driver.current.findViewById(R.id.main_tab_5).performClick();
         driver.current.findViewById(R.id.fragment_main_me_btn_shop).performClick();
-        return waitTop(Shop.class);
+        return driver.waitTop(Shop.class);
     }
 
     private Setting openSetting() throws Exception {
         driver.current.findViewById(R.id.main_tab_5).performClick();
         driver.current.findViewById(R.id.fragment_main_me_btn_setting).performClick();
-        return waitTop(Setting.class);
+        return driver.waitTop(Setting.class);
     }
 
     private static void clickFormRow(Form form, int row) {
@@ -700,35 +698,5 @@ public class ShopMeJobsTest {
 
     private static String str(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    /** The shown fragment on top of the current activity's stack. */
-    private Fragment top() {
-        if (!(driver.current instanceof FragmentActivity)) {
-            return null;
-        }
-        List<Fragment> fs = ((FragmentActivity) driver.current).getSupportFragmentManager().getFragments();
-        for (int i = fs.size() - 1; i >= 0; i--) {
-            if (fs.get(i) != null && fs.get(i).isAdded() && !fs.get(i).isHidden()) {
-                return fs.get(i);
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T waitTop(Class<T> cls) throws Exception {
-        until(() -> cls.isInstance(top()) && top().isResumed() && top().getView() != null);
-        return (T) top();
-    }
-
-    /** driver.runUntil, returning to the activity below whenever the current one finishes. */
-    private void until(Callable<Boolean> cond) throws Exception {
-        driver.runUntil(() -> {
-            if (driver.current.isFinishing()) {
-                driver.back();
-            }
-            return cond.call();
-        }, 8000);
     }
 }
