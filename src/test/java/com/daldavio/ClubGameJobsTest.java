@@ -126,6 +126,16 @@ public class ClubGameJobsTest {
     }
 
     @Test
+    public void g2FormClosesWhenItsRulesFail() throws Exception {
+        openClub();
+        click(R.id.fragment_club_tab_game_create);
+        AppDriver.call(token, "POST", "club/dismiss", "clubId", "" + clubId); // the club is gone meanwhile
+        click(R.id.fragment_club_choose_game_normal);
+        driver.runUntil(() -> ShadowToast.getLatestToast() != null && !(top() instanceof ClubCreateGame), 5000);
+        assertEquals(string(R.string.error_1101), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void g2OmhFormHasNoMttTabAndSixSeats() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_omh);

@@ -4,6 +4,7 @@ import cn.leancloud.chatkit.LCChatKitUser;
 import cn.leancloud.chatkit.LCChatProfileProvider;
 import cn.leancloud.chatkit.LCChatProfilesCallBack;
 
+import com.jalretra.rest.entity.Rsp_SpecialErrorMessage;
 import com.daldavio.App;
 import com.daldavio.restful.RestCallBack;
 import com.daldavio.restful.entity.Rsp_User;
@@ -75,12 +76,12 @@ public class CustomUserProvider implements LCChatProfileProvider {
                 }
 
                 @Override
-                public void onResponse(boolean isRspSuccess) {
+                public void onError(Rsp_SpecialErrorMessage errMsg) {
+                    super.onError(errMsg);
+
                     // On failure the callback still runs, with only the cached users and a null
                     // error.
-                    if (!isRspSuccess) {
-                        callBack.done(userList, null);
-                    }
+                    callBack.done(userList, null);
                 }
 
                 @Override

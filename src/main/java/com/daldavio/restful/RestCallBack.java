@@ -26,12 +26,17 @@ public abstract class RestCallBack<ServiceType, CallBackType> extends DefaultRes
     @Override
     public void onFailStatusErrorNormalMsg(String errorMsg) {
         Rsp_SpecialErrorMessage errorMessage = JacksonUtil.decodeJson(errorMsg, Rsp_SpecialErrorMessage.class);
-        onError(errorMessage.getErrorCode(), errorMessage.getErrorMessage());
+        onError(errorMessage);
     }
 
     @Override
     public void onFailStatusErrorSpecialMsg(String specialMsg) {
         Rsp_SpecialErrorMessage errorMessage = JacksonUtil.decodeJson(specialMsg, Rsp_SpecialErrorMessage.class);
+        onError(errorMessage);
+    }
+
+    @Override
+    public void onError(Rsp_SpecialErrorMessage errorMessage) {
         onError(errorMessage.getErrorCode(), errorMessage.getErrorMessage());
     }
 
