@@ -46,6 +46,11 @@ public class GameServer {
 
     private static final Map<Integer, GameServer> RUNNING = new HashMap<>();
 
+    /** The operator's switches: until this Unix time every request answers 594 (maintenance) with the time. */
+    public volatile int maintenanceUntil;
+    /** When set, a client whose version header is older answers 593 with this version and its download page. */
+    public volatile String newestVersion, downloadUrl;
+
     final int port;
     final Store store;
     private HttpServer http;
@@ -113,6 +118,14 @@ public class GameServer {
         String type = "application/json; charset=utf-8";
         try {
             Req r = parse(ex);
+            if (maintenanceUntil > Store.now()) {
+                send(ex, 594, type, JSON.writeValueAsBytes(Store.obj("time", maintenanceUntil)));
+                return;
+            }
+            if (newestVersion != null && older(ex.getRequestHeaders().getFirst("version"), newestVersion)) {
+                send(ex, 593, type, JSON.writeValueAsBytes(Store.obj("version", newestVersion, "url", downloadUrl)));
+                return;
+            }
             synchronized (store) {
                 store.tick();
                 if (r.path.startsWith("photo/")) {
@@ -151,6 +164,18 @@ public class GameServer {
         }
         byte[] out = body instanceof String ? ((String) body).getBytes(StandardCharsets.UTF_8) : JSON.writeValueAsBytes(body);
         send(ex, status, type, out);
+    }
+
+    /** Whether dotted version a (missing counts as oldest) is below b, part by part: 1.9 is below 1.10. */
+    static boolean older(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0, q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
     }
 
     private Object route(Req r) {

@@ -366,8 +366,36 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s11StatusesTheServerNeverSends() throws Exception {
-        driver.launch();
+    public void s11MaintenanceAndForcedUpdate() throws Exception {
+        driver.loginAsGuest();
+        GameServer server = GameServer.start(AppDriver.PORT);
+        try {
+            // 594: the operator's maintenance, until the given time; the button would end the process.
+            server.maintenanceUntil = (int) (System.currentTimeMillis() / 1000) + 3600;
+            click(R.id.main_tab_5); // the Me tab reloads user/info
+            String content = driver.current.getString(R.string.maintenance_dialog_content,
+                    DateUtil.format(server.maintenanceUntil, "yyyy-MM-dd HH:mm"));
+            driver.runUntil(() -> dialog(content) != null, 10000);
+            assertFalse(shadowOf(dialog(content)).isCancelable());
+            dialog(content).dismiss();
+            // 593: a newer version is out; the button opens its download page.
+            server.maintenanceUntil = 0;
+            server.newestVersion = "9.0";
+            server.downloadUrl = "http://127.0.0.1/download";
+            click(R.id.main_tab_4);
+            click(R.id.main_tab_5);
+            String msg = driver.current.getString(R.string.version_update_dialog_content, App.getInstance().getVersion(), "9.0");
+            driver.runUntil(() -> dialog(msg) != null, 10000);
+            assertFalse(shadowOf(dialog(msg)).isCancelable());
+            dialog(msg).findViewById(com.jalretra.R.id.dialog_singleButton).performClick();
+            Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("http://127.0.0.1/download", view.getDataString());
+        } finally {
+            server.maintenanceUntil = 0;
+            server.newestVersion = null;
+        }
+        // 597 (logged in elsewhere) is never sent by the stand-in: the re-login dialog with its own message.
         RestCallBack<UserService, Object> callBack = new RestCallBack<UserService, Object>() {
             @Override
             public void onSuccess(Object data) {
@@ -378,23 +406,8 @@ public class LoginJobsTest {
                 return null;
             }
         };
-        // 597: kicked, the re-login dialog with its own message.
         callBack.fail(597, "{}");
         assertNotNull(dialog(string(com.jalretra.R.string.default_error_message_login_kitted)));
-        // 594: maintenance until the given time; the button would end the process.
-        callBack.fail(594, "{\"time\":1700000000}");
-        Dialog maintenance = dialog(driver.current.getString(R.string.maintenance_dialog_content,
-                DateUtil.format(1700000000, "yyyy-MM-dd HH:mm")));
-        assertNotNull(maintenance);
-        assertFalse(shadowOf(maintenance).isCancelable());
-        // 593: forced update; the button opens the download page.
-        callBack.fail(593, "{\"version\":\"9.0\",\"url\":\"http://127.0.0.1/download\"}");
-        String msg = driver.current.getString(R.string.version_update_dialog_content, App.getInstance().getVersion(), "9.0");
-        assertFalse(shadowOf(dialog(msg)).isCancelable());
-        dialog(msg).findViewById(com.jalretra.R.id.dialog_singleButton).performClick();
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://127.0.0.1/download", view.getDataString());
     }
 
     @Test
