@@ -201,6 +201,17 @@ public class AppDriver {
         }
     }
 
+    /** The controller of an activity the driver started, to move it through its lifecycle. */
+    @SuppressWarnings("unchecked")
+    public ActivityController<Activity> controller(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                return (ActivityController<Activity>) c;
+            }
+        }
+        throw new AssertionError("not started by the driver: " + activity);
+    }
+
     /** The current activity has finished: the one below it comes back to the front. */
     public void back() {
         controllers.remove(controllers.size() - 1).pause().stop().destroy();

@@ -58,11 +58,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -948,8 +946,7 @@ public class ClubJobsTest {
     private void returnTo(Activity below) throws Exception {
         Activity closing = d.current;
         d.runUntil(closing::isFinishing, WAIT);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(below), "controller");
-        controller.pause().resume();
+        d.controller(below).pause().resume();
         d.current = below;
         d.run(200);
     }

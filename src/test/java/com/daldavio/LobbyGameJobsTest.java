@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,7 +145,7 @@ public class LobbyGameJobsTest {
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.list_item_lobby_game_isSigned).getVisibility());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        driver.runUntil(() -> top(driver) instanceof ClubMTTGameDetail, 10000);
+        driver.runUntil(() -> driver.top() instanceof ClubMTTGameDetail, 10000);
         Button status = (Button) driver.current.findViewById(R.id.fragment_club_game_mtt_detail_status_button);
         String signUp = driver.current.getString(R.string.game_mtt_detail_sign_up);
         driver.runUntil(() -> signUp.equals(status.getText().toString()), 10000);
@@ -155,7 +154,7 @@ public class LobbyGameJobsTest {
 
         // Back in the lobby the list reloads and marks the game.
         driver.current.onBackPressed();
-        driver.runUntil(() -> top(driver) instanceof LobbyGame && list.getChildCount() > 0
+        driver.runUntil(() -> driver.top() instanceof LobbyGame && list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.list_item_lobby_game_isSigned).getVisibility() == View.VISIBLE, 10000);
     }
 
@@ -165,7 +164,7 @@ public class LobbyGameJobsTest {
         openLobby(driver, R.id.fragment_main_lobby_btn_mtt);
         driver.current.findViewById(R.id.fragment_lobby_game_tag_2).performClick();
         driver.current.findViewById(R.id.fragment_lobby_game_quick).performClick();
-        driver.runUntil(() -> top(driver) instanceof ClubMTTGameDetail, 10000);
+        driver.runUntil(() -> driver.top() instanceof ClubMTTGameDetail, 10000);
         // The detail's status tab reads the tournament the server picked: fee 1000+100.
         driver.runUntil(() -> driver.visibleTexts().toString().contains("1000"), 10000);
         System.out.println("DESC " + driver.describe());
@@ -220,7 +219,7 @@ public class LobbyGameJobsTest {
         // Home while playing, then the app is opened again: the app's own screen resumes and sends the
         // running game back to the front, which tells the script to go on.
         home(driver);
-        controller(driver, lobby).start().resume();
+        driver.controller(lobby).start().resume();
         bringBackGame(driver, game);
         driver.runUntil(this::startGameEvaluated, 5000);
 
@@ -230,7 +229,7 @@ public class LobbyGameJobsTest {
         assertFalse(game.isInGame());
         assertTrue(shadowOf(game).isTaskMovedToBack());
         home(driver);
-        controller(driver, lobby).start().resume();
+        driver.controller(lobby).start().resume();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // Tapping the table again (the list reloads on resume) brings the running game back.
         idleUntil(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
@@ -241,7 +240,7 @@ public class LobbyGameJobsTest {
         driver.runUntil(this::startGameEvaluated, 5000);
 
         // Closing the game ends the app: every screen finishes and the process is killed.
-        controller(driver, game).pause().stop().destroy();
+        driver.controller(game).pause().stop().destroy();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(lobby.isFinishing());
     }
@@ -277,7 +276,7 @@ public class LobbyGameJobsTest {
         assertEquals("", com.jalretra.zy.Native.getGpsLatitude());
         assertEquals("", com.jalretra.zy.Native.getGpsLongitude());
         // Location stops when the game leaves the screen.
-        controller(driver, game).pause().stop();
+        driver.controller(game).pause().stop();
         assertTrue(logged("GameActivity", "停止定位"));
     }
 
@@ -360,7 +359,7 @@ public class LobbyGameJobsTest {
         driver.current.findViewById(R.id.main_tab_3).performClick();
         driver.run(100);
         driver.current.findViewById(button).performClick();
-        driver.runUntil(() -> top(driver) instanceof LobbyGame, 10000);
+        driver.runUntil(() -> driver.top() instanceof LobbyGame, 10000);
         ListView list = (ListView) driver.current.findViewById(R.id.fragment_lobby_game_list);
         driver.runUntil(() -> list.getChildCount() > 0, 10000);
         return list;
@@ -370,20 +369,6 @@ public class LobbyGameJobsTest {
         list.performItemClick(list.getChildAt(position), position, 0);
         driver.runUntil(() -> driver.current instanceof GameActivity, 10000);
         return (GameActivity) driver.current;
-    }
-
-    /** The shown fragment on top of the current activity. */
-    private static Fragment top(AppDriver driver) {
-        if (!(driver.current instanceof FragmentActivity)) {
-            return null;
-        }
-        Fragment shown = null;
-        for (Fragment f : ((FragmentActivity) driver.current).getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isAdded() && !f.isHidden()) {
-                shown = f;
-            }
-        }
-        return shown;
     }
 
     private static List<String> titles(AppDriver driver) {
@@ -465,24 +450,11 @@ public class LobbyGameJobsTest {
         }
     }
 
-    /** The driver's controller of an activity it started. */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<Activity> controller(AppDriver driver, Activity activity) throws Exception {
-        Field f = AppDriver.class.getDeclaredField("controllers");
-        f.setAccessible(true);
-        for (ActivityController<?> c : (List<ActivityController<?>>) f.get(driver)) {
-            if (c.get() == activity) {
-                return (ActivityController<Activity>) c;
-            }
-        }
-        throw new AssertionError("not started by the driver: " + activity);
-    }
-
     /** The system's part when the user presses Home: every resumed screen is paused and stopped. */
     private static void home(AppDriver driver) throws Exception {
         for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-            controller(driver, a).pause().stop();
+            driver.controller(a).pause().stop();
         }
         driver.run(600);
     }
@@ -494,7 +466,7 @@ public class LobbyGameJobsTest {
     private static void bringBackGame(AppDriver driver, GameActivity game) throws Exception {
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
-        controller(driver, game).newIntent(intent).start().resume();
+        driver.controller(game).newIntent(intent).start().resume();
         driver.current = game;
     }
 }
