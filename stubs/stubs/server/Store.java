@@ -576,8 +576,27 @@ final class Store {
 
     static final long POW5 = 15L * 15 * 15 * 15 * 15;
 
-    /** category * 15^5 + tie-break ranks; category 0 high card .. 8 straight flush, 9 royal flush. */
+    /**
+     * category * 15^5 + tie-break ranks; category 0 high card .. 8 straight flush, 9 royal flush.
+     * Four hole cards (Omaha) make their hand of exactly two of them and exactly three board cards.
+     */
     static long score(int[] hole, int[] board) {
+        if (hole.length == 4) {
+            long best = 0;
+            for (int a = 0; a < 4; a++) {
+                for (int b = a + 1; b < 4; b++) {
+                    for (int x = 0; x < 5; x++) {
+                        for (int y = x + 1; y < 5; y++) {
+                            for (int z = y + 1; z < 5; z++) {
+                                best = Math.max(best, score(new int[] {hole[a], hole[b]},
+                                        new int[] {board[x], board[y], board[z]}));
+                            }
+                        }
+                    }
+                }
+            }
+            return best;
+        }
         List<Integer> cards = new ArrayList<>();
         for (int c : hole) {
             cards.add(c);
