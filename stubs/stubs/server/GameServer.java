@@ -5,7 +5,7 @@
  * No game can be played here (there is no game socket server): game/join answers 127.0.0.1 and
  * port+1, and a finished game gets a deterministic record dealt from its players and blinds.
  *
- * Start in-process:  GameServer.start(18080)  (daemon threads; stop() ends it)
+ * Start in-process:  GameServer.start(18080)  (daemon threads)
  * Separate process:  java -cp <classes>:<jackson jars> stubs.server.GameServer [port]
  */
 package stubs.server;
@@ -70,17 +70,6 @@ public class GameServer {
             RUNNING.put(port, s);
         }
         return s;
-    }
-
-    public synchronized void stop() {
-        synchronized (GameServer.class) {
-            RUNNING.remove(port);
-        }
-        if (http != null) {
-            http.stop(0);
-            pool.shutdownNow();
-            http = null;
-        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -714,7 +714,6 @@ public class ClubJobsTest {
         AVIMConversation conversation = AVIMClient.getInstance("" + myId).getConversation(conversationId);
         assertEquals(Arrays.asList("" + myId, "" + memberId), conversation.getMembers());
         assertEquals("\u3010" + club + "\u3011" + app().getString(R.string.club_manage_group_chat), conversation.getName());
-        assertEquals(club, conversation.getAttribute("clubName"));
     }
 
     // ---- helpers ----

@@ -17,7 +17,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public class AVIMConversation {
     static final class Record {
@@ -97,12 +96,6 @@ public class AVIMConversation {
 
     public boolean isTransient() {
         return record.isTransient;
-    }
-
-    public Object getAttribute(String key) {
-        synchronized (AVIMConversation.class) {
-            return record.attributes.get(key);
-        }
     }
 
     public void setAttribute(String key, Object value) {
@@ -197,13 +190,11 @@ public class AVIMConversation {
         message.conversationId = record.id;
         message.from = from;
         message.timestamp = System.currentTimeMillis();
-        message.messageId = UUID.randomUUID().toString();
 
         final AVIMMessage delivered = AVIMMessageManager.decode(message.getContent());
         delivered.conversationId = message.conversationId;
         delivered.from = message.from;
         delivered.timestamp = message.timestamp;
-        delivered.messageId = message.messageId;
 
         final List<String> receivers = new ArrayList<>();
         synchronized (AVIMConversation.class) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for LeanCloud's AVIMMessage, written for this project: a message of a conversation, with its content
- * as it travels and the sender, time and id set when it is sent (AVIMConversation.sendMessage).
+ * as it travels and the sender and time set when it is sent (AVIMConversation.sendMessage).
  */
 package com.avos.avoscloud.im.v2;
 
@@ -9,7 +9,6 @@ public class AVIMMessage {
     String conversationId;
     String from;
     long timestamp;
-    String messageId;
 
     public String getContent() {
         return content;
@@ -29,9 +28,5 @@ public class AVIMMessage {
 
     public long getTimestamp() {
         return timestamp;
-    }
-
-    public String getMessageId() {
-        return messageId;
     }
 }

@@ -55,8 +55,8 @@ public class IabHelper {
     }
 
     /**
-     * @param base64PublicKey the app's licence key, for checking purchase signatures; null leaves them
-     *                        unchecked.
+     * @param base64PublicKey the app's licence key; not kept: purchase signatures are not checked here,
+     *                        the game server checks them when it credits a purchase.
      */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
