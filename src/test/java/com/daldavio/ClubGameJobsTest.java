@@ -468,15 +468,15 @@ public class ClubGameJobsTest {
         assertFalse(view(R.id.fragment_club_game_mtt_detail_status_btn_watch).isShown());
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(start * 1000L)),
                 status(R.id.fragment_club_game_mtt_detail_tab_status_text_start_time));
-        assertEquals("9-max", status(R.id.fragment_club_game_mtt_detail_tab_status_text_table_player_count));
-        assertEquals("200", status(R.id.fragment_club_game_mtt_detail_tab_status_text_total_reward));
-        assertEquals("Level 1", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_blind_level));
-        assertEquals("20/40", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_blind));
-        assertEquals("5 min", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_blind_time));
-        assertEquals("100 + 10", status(R.id.fragment_club_game_mtt_detail_tab_status_text_apply_fee));
-        assertEquals("2/2", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_player));
-        assertEquals("2-50", status(R.id.fragment_club_game_mtt_detail_tab_status_text_player_count));
-        assertEquals("3 times", status(R.id.fragment_club_game_mtt_detail_tab_status_text_repurchase));
+        assertEquals("9 players per table", status(R.id.fragment_club_game_mtt_detail_tab_status_text_table_player_count));
+        assertEquals("Prize pool 200", status(R.id.fragment_club_game_mtt_detail_tab_status_text_total_reward));
+        assertEquals("Current level 1", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_blind_level));
+        assertEquals("Blinds 20/40", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_blind));
+        assertEquals("Blinds rise every 5 min", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_blind_time));
+        assertEquals("Entry fee 100 + 10", status(R.id.fragment_club_game_mtt_detail_tab_status_text_apply_fee));
+        assertEquals("Players left 2/2", status(R.id.fragment_club_game_mtt_detail_tab_status_text_current_player));
+        assertEquals("Players 2-50", status(R.id.fragment_club_game_mtt_detail_tab_status_text_player_count));
+        assertEquals("Rebuys 3 times", status(R.id.fragment_club_game_mtt_detail_tab_status_text_repurchase));
         // The count-down to the start runs on a timer.
         driver.runUntil(() -> status(R.id.fragment_club_game_mtt_detail_tab_status_text_time).matches("01:5\\d:\\d\\d"), 5000);
         assertEquals(string(R.string.game_mtt_detail_status_game_status_signing),
