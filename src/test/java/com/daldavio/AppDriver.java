@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the host's part for the app under Robolectric: starts the stand-in REST server, hands the billing
  * stand-in to the app, starts the launcher activity from the manifest, follows the activities the app starts
- * and keeps the main looper and clock running.
+ * (as their declared launch modes ask) and keeps the main looper and clock running.
  */
 public class AppDriver {
     public static final int PORT = 18080;
@@ -227,16 +229,53 @@ public class AppDriver {
         long millis = requestsUnderWay() ? 5 : 50;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        ActivityController<?> open = next == null || next.getComponent() == null ? null : openSingleInstance(next);
+        if (open != null) {
+            // The one instance, in a task of its own, gets the intent and comes back to the front.
+            controllers.remove(open);
+            controllers.add(open);
+            open.newIntent(next).restart().resume();
+            current = open.get();
+        } else if (next != null && next.getComponent() != null) {
             start(next);
         }
-        // An activity is the root of its task while none below it is still open (Back on a root asks first).
+        if (singleInstance(current) && shadowOf(current).isTaskMovedToBack()) {
+            // Its task goes back: the top of the app's own task comes to the front.
+            ReflectionHelpers.setField(shadowOf(current), "isTaskMovedToBack", false);
+            ActivityController<?> moved = controller(current);
+            controllers.remove(moved);
+            moved.pause().stop();
+            controllers.add(0, moved);
+            ActivityController<?> top = controllers.get(controllers.size() - 1);
+            top.pause().stop().restart().resume();
+            current = top.get();
+        }
+        // An activity is the root of its task while none below it in the app's task is still open (Back on a root
+        // asks first); a single-instance activity is alone in its task.
         boolean below = false;
         for (ActivityController<?> controller : controllers) {
-            shadowOf(controller.get()).setIsTaskRoot(!below);
-            below |= !controller.get().isFinishing();
+            boolean alone = singleInstance(controller.get());
+            shadowOf(controller.get()).setIsTaskRoot(alone || !below);
+            below |= !alone && !controller.get().isFinishing();
         }
         return millis;
+    }
+
+    /** Whether the manifest declares the activity's launch mode single-instance. */
+    private static boolean singleInstance(Activity activity) throws PackageManager.NameNotFoundException {
+        return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+    }
+
+    /** The open instance of the intent's activity when that is declared single-instance, else null. */
+    private ActivityController<?> openSingleInstance(Intent intent) throws PackageManager.NameNotFoundException {
+        for (ActivityController<?> c : controllers) {
+            if (c.get().getComponentName().equals(intent.getComponent()) && !c.get().isFinishing()
+                    && !c.get().isDestroyed() && singleInstance(c.get())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The shown fragment on top of the current activity's stack. */

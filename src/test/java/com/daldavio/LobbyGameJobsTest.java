@@ -167,7 +167,6 @@ public class LobbyGameJobsTest {
         driver.runUntil(() -> driver.top() instanceof ClubMTTGameDetail, 10000);
         // The detail's status tab reads the tournament the server picked: fee 1000+100.
         driver.runUntil(() -> driver.visibleTexts().toString().contains("1000"), 10000);
-        System.out.println("DESC " + driver.describe());
     }
 
     // ---- E1-E6 ----
@@ -217,27 +216,32 @@ public class LobbyGameJobsTest {
         assertEquals(View.GONE, game.findViewById(R.id.activity_game_splash).getVisibility());
 
         // Home while playing, then the app is opened again: the app's own screen resumes and sends the
-        // running game back to the front, which tells the script to go on.
+        // running game back to the front (the one instance, no second engine), which tells the script to go on.
         home(driver);
         driver.controller(lobby).start().resume();
-        bringBackGame(driver, game);
         driver.runUntil(this::startGameEvaluated, 5000);
+        assertSame(game, driver.current);
+        assertSame(game, GameActivity.getInstance());
 
-        // The script's "back to app": the task goes back and a later return to the app leaves the game.
+        // The script's "back to app": the game's task goes back and the lobby shows, the game still alive; a later
+        // return to the app leaves the game where it is.
         ShadowLog.clear();
         com.jalretra.zy.Native.goBackApp();
         assertFalse(game.isInGame());
-        assertTrue(shadowOf(game).isTaskMovedToBack());
+        driver.run(50);
+        assertSame(lobby, driver.current);
+        assertFalse(game.isDestroyed());
         home(driver);
         driver.controller(lobby).start().resume();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // Tapping the table again (the list reloads on resume) brings the running game back.
+        driver.run(600);
+        assertSame(lobby, driver.current);
+        // Tapping the table again (the list reloads on resume) brings the same game back.
         idleUntil(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        bringBackGame(driver, game);
+        driver.runUntil(this::startGameEvaluated, 10000);
+        assertSame(game, driver.current);
+        assertSame(game, GameActivity.getInstance());
         assertTrue(game.isInGame());
-        driver.runUntil(this::startGameEvaluated, 5000);
 
         // Closing the game ends the app: every screen finishes and the process is killed.
         driver.controller(game).pause().stop().destroy();
@@ -457,16 +461,5 @@ public class LobbyGameJobsTest {
             driver.controller(a).pause().stop();
         }
         driver.run(600);
-    }
-
-    /**
-     * The system's part when the app starts the game screen while it runs: the one game instance gets the intent
-     * and comes back to the front instead of a second engine being made.
-     */
-    private static void bringBackGame(AppDriver driver, GameActivity game) throws Exception {
-        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
-        driver.controller(game).newIntent(intent).start().resume();
-        driver.current = game;
     }
 }
