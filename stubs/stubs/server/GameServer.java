@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,6 +51,8 @@ public class GameServer {
     public volatile int maintenanceUntil;
     /** When set, a client whose version header is older answers 593 with this version and its download page. */
     public volatile String newestVersion, downloadUrl;
+    /** The store's public key: user/addDiamonAndroid credits only receipts signed with it; none while unset. */
+    public volatile PublicKey storeKey;
 
     final int port;
     final Store store;
@@ -169,7 +172,7 @@ public class GameServer {
 
     private Object route(Req r) {
         if (r.path.startsWith("user/")) {
-            return UserApi.handle(store, r);
+            return UserApi.handle(store, r, storeKey);
         }
         if (r.path.startsWith("record/")) {
             return RecordApi.handle(store, r);

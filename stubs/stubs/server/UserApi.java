@@ -7,7 +7,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import stubs.server.GameServer.Req;
 import stubs.server.Store.User;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.PublicKey;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -25,7 +30,7 @@ final class UserApi {
     private UserApi() {
     }
 
-    static Object handle(Store s, Req r) {
+    static Object handle(Store s, Req r, PublicKey storeKey) {
         User me = r.me;
         switch (r.path) {
             case "user/sign/smsCode": {
@@ -186,6 +191,8 @@ final class UserApi {
             }
             case "user/addDiamonAndroid": {
                 // The Google Play receipt: {"orderId":..,"productId":"d_300",...}; d_N gives N diamonds.
+                check(signedByStore(storeKey, r.str("purchaseData"), r.str("purchaseSignature")), E_SHOP_FAILED,
+                        "receipt not signed by the store");
                 long diamonds;
                 String order;
                 try {
@@ -201,6 +208,21 @@ final class UserApi {
             }
             default:
                 return null;
+        }
+    }
+
+    /** Whether the signature (Base64 SHA1withRSA over the receipt's text, as Play signs) verifies with the key. */
+    static boolean signedByStore(PublicKey storeKey, String data, String signature) {
+        if (storeKey == null || data == null || signature == null) {
+            return false;
+        }
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(storeKey);
+            verifier.update(data.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
         }
     }
 

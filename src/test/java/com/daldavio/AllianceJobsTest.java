@@ -328,8 +328,7 @@ public class AllianceJobsTest {
 
     /** Buys 300 diamonds (a Play receipt) and spends them on 30 days of level 2, the least to join an alliance. */
     private static void levelUp(String token, long clubId) throws Exception {
-        AppDriver.call(token, "POST", "user/addDiamonAndroid", "purchaseData",
-                "{\"orderId\":\"" + unique("order") + "\",\"productId\":\"d_300\"}", "purchaseSignature", "");
+        AppDriver.buyDiamonds(token, 300);
         AppDriver.call(token, "POST", "club/levelUp", "clubId", "" + clubId, "level", "2", "type", "1");
     }
 

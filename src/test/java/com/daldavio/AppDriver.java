@@ -40,8 +40,12 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     public static final int PORT = 18080;
+    /** The store's key pair, made here for the tests alone; see trustStoreKey. */
+    public static final KeyPair STORE_KEYS = keyPair();
 
     public Activity current;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -168,6 +174,36 @@ public class AppDriver {
             throw new AssertionError(path + " answered " + c.getResponseCode());
         }
         return new ObjectMapper().readTree(c.getInputStream());
+    }
+
+    public static KeyPair keyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the running server the public half of the tests' store key, so receipts signed with it are credited. */
+    public static void trustStoreKey() throws Exception {
+        GameServer.start(PORT).storeKey = STORE_KEYS.getPublic();
+    }
+
+    /** A receipt's signature as Play makes it: Base64 of SHA1withRSA over the receipt's text. */
+    public static String sign(KeyPair keys, String data) throws Exception {
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(keys.getPrivate());
+        signature.update(data.getBytes("UTF-8"));
+        return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
+    /** Diamonds bought outside the app: a Play receipt for product d_N, signed with the store's key. */
+    public static void buyDiamonds(String token, long diamonds) throws Exception {
+        trustStoreKey();
+        String data = "{\"orderId\":\"GPA." + System.nanoTime() + "\",\"productId\":\"d_" + diamonds + "\"}";
+        call(token, "POST", "user/addDiamonAndroid", "purchaseData", data, "purchaseSignature", sign(STORE_KEYS, data));
     }
 
     /** A new guest user made and logged in outside the app; returns its token. */

@@ -705,8 +705,7 @@ public class ClubGameJobsTest {
     }
 
     private static void levelUp(String chairman, long club, int level) throws Exception {
-        AppDriver.call(chairman, "POST", "user/addDiamonAndroid", "purchaseData",
-                "{\"orderId\":\"o" + System.nanoTime() + "\",\"productId\":\"d_1000\"}");
+        AppDriver.buyDiamonds(chairman, 1000);
         AppDriver.call(chairman, "POST", "club/levelUp", "clubId", "" + club, "level", "" + level, "type", "1");
     }
 

@@ -291,7 +291,7 @@ public class ClubJobsTest {
         AppDriver.call(refused, "POST", "club/join", "clubId", "" + clubId);
         String otherClub = name("O");
         long otherClubId = createClub(chairman, otherClub, false).get("clubId").asLong();
-        AppDriver.call(chairman, "POST", "user/addDiamonAndroid", "purchaseData", "{\"orderId\":\"" + name("o") + "\",\"productId\":\"d_300\"}");
+        AppDriver.buyDiamonds(chairman, 300);
         AppDriver.call(chairman, "POST", "club/levelUp", "clubId", "" + otherClubId, "level", "2", "type", "1");
         AppDriver.call(chairman, "POST", "alliance/apply", "clubId", "" + otherClubId, "allianceNo", allianceNo);
 

@@ -501,8 +501,7 @@ public class ClubMemberFundJobsTest {
 
     /** I buy 1550 diamonds in the store and raise the club to level 2 for 300 of them: 1350 remain. */
     private void levelTwo() throws Exception {
-        AppDriver.call(token, "POST", "user/addDiamonAndroid",
-                "purchaseData", "{\"orderId\":\"" + System.nanoTime() + "\",\"productId\":\"d_1550\"}");
+        AppDriver.buyDiamonds(token, 1550);
         post("club/levelUp", "level", "2", "type", "1");
     }
 

@@ -56,6 +56,7 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -128,7 +129,7 @@ public class ShopMeJobsTest {
     @Test
     public void p3BuysMonthlyThenYearlyVip() throws Exception {
         guest();
-        credit(3200);
+        AppDriver.buyDiamonds(token, 3200);
         View v = openShop().getView();
         ListView lv = v.findViewById(R.id.fragment_shop_list);
         lv.performItemClick(null, 4, 0);
@@ -167,6 +168,39 @@ public class ShopMeJobsTest {
         assertEquals(str(R.string.shop_pay_hint_4), ShadowToast.getTextOfLatestToast());
         assertEquals(1650, me().get("diamon").asLong());
         assertTrue(play.owned.isEmpty());
+    }
+
+    @Test
+    public void p4ReceiptNotSignedWithTheStoreKeyIsNotCredited() throws Exception {
+        Play play = new Play();
+        play.pays = true;
+        play.keys = AppDriver.keyPair(); // not the store's key, which the server holds
+        guest(play);
+        PayActivity pay = openPay();
+        ListView rows = driver.top().getView().findViewById(R.id.fragment_shop_pay_list);
+        rows.performItemClick(null, 0, 0);
+        driver.until(() -> shadowOf(pay).getLastIntentSenderRequest() != null);
+        Intent paid = play.checkout(play.asked);
+        shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, paid);
+        driver.until(() -> str(R.string.error_1302).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, me().get("diamon").asLong());
+        assertEquals(1, play.owned.size());
+
+        // Signed by the store, the purchase still owned is credited at the next tap, and only once.
+        play.keys = AppDriver.STORE_KEYS;
+        rows.performItemClick(null, 0, 0);
+        driver.until(() -> play.consumed.size() == 1);
+        assertEquals(400, me().get("diamon").asLong());
+        String data = paid.getStringExtra("INAPP_PURCHASE_DATA");
+        String refused = "";
+        try {
+            AppDriver.call(token, "POST", "user/addDiamonAndroid", "purchaseData", data,
+                    "purchaseSignature", AppDriver.sign(AppDriver.STORE_KEYS, data));
+        } catch (AssertionError e) {
+            refused = e.getMessage();
+        }
+        assertTrue(refused.endsWith("answered 599"));
+        assertEquals(400, me().get("diamon").asLong());
     }
 
     @Test
@@ -527,20 +561,14 @@ public class ShopMeJobsTest {
         }
     }
 
-    /** Diamonds bought outside the app (a Play receipt the server credits). */
-    private void credit(long diamonds) throws Exception {
-        AppDriver.call(token, "POST", "user/addDiamonAndroid", "purchaseData",
-                "{\"orderId\":\"gift" + (++seq) + "_" + System.nanoTime() + "\",\"productId\":\"d_" + diamonds + "\"}",
-                "purchaseSignature", "");
-    }
-
     private JsonNode me() throws Exception {
         return AppDriver.call(token, "GET", "user/info");
     }
 
     /**
      * Google Play as it answers a paying user, for these tests alone: a checkout that ends paid, the purchases
-     * owned until consumed, and optionally a failing inventory query.
+     * owned until consumed, their receipts signed with the store's key (or other keys), and optionally a failing
+     * inventory query.
      */
     private static final class Play extends PlayBillingService {
         final List<String> owned = Collections.synchronizedList(new ArrayList<String>());
@@ -548,6 +576,11 @@ public class ShopMeJobsTest {
         volatile boolean pays;
         volatile int inventoryCode = RESULT_OK;
         volatile String asked;
+        volatile KeyPair keys = AppDriver.STORE_KEYS;
+
+        Play() throws Exception {
+            AppDriver.trustStoreKey();
+        }
 
         @Override
         protected Bundle ownedPurchases() {
@@ -556,7 +589,7 @@ public class ShopMeJobsTest {
             synchronized (owned) {
                 for (String data : owned) {
                     bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(data);
-                    bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("signature");
+                    bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add(signature(data));
                 }
             }
             return bundle;
@@ -597,7 +630,15 @@ public class ShopMeJobsTest {
                     + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}";
             owned.add(data);
             return new Intent().putExtra("RESPONSE_CODE", RESULT_OK).putExtra("INAPP_PURCHASE_DATA", data)
-                    .putExtra("INAPP_DATA_SIGNATURE", "signature");
+                    .putExtra("INAPP_DATA_SIGNATURE", signature(data));
+        }
+
+        String signature(String data) {
+            try {
+                return AppDriver.sign(keys, data);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
