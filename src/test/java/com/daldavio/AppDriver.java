@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -192,11 +193,15 @@ public class AppDriver {
     }
 
     /** A receipt's signature as Play makes it: Base64 of SHA1withRSA over the receipt's text. */
-    public static String sign(KeyPair keys, String data) throws Exception {
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(keys.getPrivate());
-        signature.update(data.getBytes("UTF-8"));
-        return Base64.getEncoder().encodeToString(signature.sign());
+    public static String sign(KeyPair keys, String data) {
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initSign(keys.getPrivate());
+            signature.update(data.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(signature.sign());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Diamonds bought outside the app: a Play receipt for product d_N, signed with the store's key. */
@@ -265,15 +270,17 @@ public class AppDriver {
         long millis = requestsUnderWay() ? 5 : 50;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<?> open = next == null || next.getComponent() == null ? null : openSingleInstance(next);
-        if (open != null) {
-            // The one instance, in a task of its own, gets the intent and comes back to the front.
-            controllers.remove(open);
-            controllers.add(open);
-            open.newIntent(next).restart().resume();
-            current = open.get();
-        } else if (next != null && next.getComponent() != null) {
-            start(next);
+        if (next != null && next.getComponent() != null) {
+            ActivityController<?> open = openSingleInstance(next);
+            if (open != null) {
+                // The one instance, in a task of its own, gets the intent and comes back to the front.
+                controllers.remove(open);
+                controllers.add(open);
+                open.newIntent(next).restart().resume();
+                current = open.get();
+            } else {
+                start(next);
+            }
         }
         if (singleInstance(current) && shadowOf(current).isTaskMovedToBack()) {
             // Its task goes back: the top of the app's own task comes to the front.

@@ -589,7 +589,7 @@ public class ShopMeJobsTest {
             synchronized (owned) {
                 for (String data : owned) {
                     bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(data);
-                    bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add(signature(data));
+                    bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add(AppDriver.sign(keys, data));
                 }
             }
             return bundle;
@@ -630,15 +630,7 @@ public class ShopMeJobsTest {
                     + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}";
             owned.add(data);
             return new Intent().putExtra("RESPONSE_CODE", RESULT_OK).putExtra("INAPP_PURCHASE_DATA", data)
-                    .putExtra("INAPP_DATA_SIGNATURE", signature(data));
-        }
-
-        String signature(String data) {
-            try {
-                return AppDriver.sign(keys, data);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+                    .putExtra("INAPP_DATA_SIGNATURE", AppDriver.sign(keys, data));
         }
     }
 
