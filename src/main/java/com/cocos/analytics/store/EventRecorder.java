@@ -129,6 +129,8 @@ public final class EventRecorder
     public final void destroy() {
         Logger.info("destroy...");
         flushPendingEvents();
+        scheduler.shutdown();
+        uploadExecutor.shutdown();
     }
      
     public final void disableHeartbeat() {
