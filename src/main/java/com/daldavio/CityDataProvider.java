@@ -42,10 +42,11 @@ public class CityDataProvider {
         CITY_DATAS.clear();
 
         try {
-            InputStream is = context.getResources().openRawResource(R.raw.city_data);
-
             SAXReader reader = new SAXReader();
-            org.dom4j.Document doc = reader.read(is);
+            org.dom4j.Document doc;
+            try (InputStream is = context.getResources().openRawResource(R.raw.city_data)) {
+                doc = reader.read(is);
+            }
 
             Element root = doc.getRootElement();
             Element mainElement = root.element("dict");
