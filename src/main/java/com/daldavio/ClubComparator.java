@@ -22,7 +22,7 @@ public abstract class ClubComparator<T> implements Comparator<T> {
                 return 0;
             }
 
-            return (int)(tn0 - tn1);
+            return Long.compare(tn0, tn1);
         }
 
         return tt0.compareTo(tt1);
