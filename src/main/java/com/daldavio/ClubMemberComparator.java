@@ -29,7 +29,7 @@ public abstract class ClubMemberComparator<T> implements Comparator<T> {
                 if (tt0.equals(tt1)) {
                     long tn0 = Long.parseLong(getNo(t0));
                     long tn1 = Long.parseLong(getNo(t1));
-                    return (int) (tn0 - tn1);
+                    return Long.compare(tn0, tn1);
                 }
                 return tt0.compareTo(tt1);
             }
