@@ -146,6 +146,23 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void s3KosovoGivesItsOwnCallingCode() throws Exception {
+        Activity login = driver.launch();
+        click(R.id.activity_login_phone_zone);
+        waitFragment(ChooseZone.class);
+        RecyclerView list = (RecyclerView) v(R.id.fragment_choose_zone_recyclerView);
+        int kosovo = 0;
+        while (!ZoneDataProvider.ZONE_DATAS_EN.get(kosovo).country.equals("Kosovo")) {
+            kosovo++;
+        }
+        list.scrollToPosition(kosovo);
+        driver.run(100);
+        list.getLayoutManager().findViewByPosition(kosovo).performClick();
+        driver.run(500);
+        assertEquals("+383", ((TextView) login.findViewById(R.id.activity_login_phone_zone)).getText().toString());
+    }
+
+    @Test
     public void s3ZoneGoesOnlyToTheScreenThatAsked() throws Exception {
         Activity login = driver.launch();
         click(R.id.activity_login_btn_register);
