@@ -112,6 +112,10 @@ public class ClubAutoGame extends DefaultTitleBarFragment {
                 TextView startPeopleTitle = (TextView) v.findViewById(R.id.list_item_club_auto_game_start_people_title);
                 TextView startPeople = (TextView) v.findViewById(R.id.list_item_club_auto_game_start_people);
                 SwitchView enableSwitch = (SwitchView) v.findViewById(R.id.fragment_club_auto_game_switch);
+                startTypeTimeTitle.setVisibility(View.VISIBLE);
+                startTime.setVisibility(View.VISIBLE);
+                startPeopleTitle.setVisibility(View.VISIBLE);
+                startPeople.setVisibility(View.VISIBLE);
                 if(type==1){
                     startType.setText(getString(R.string.club_auto_game_list_item_start_by_trigger_title));
                     startTypeTimeTitle.setText(getString(R.string.club_auto_game_list_item_start_over_time));
@@ -171,8 +175,8 @@ public class ClubAutoGame extends DefaultTitleBarFragment {
                     @Override
                     public void onClick(View v) {
                         finalSwipeLayoutSw.close();
-                        // position is the index into mList at bind time, and delete uses it both
-                        // to look up the item and to remove it.
+                        // position is the index into mList at bind time, and delete uses it to
+                        // look up the item.
                         delete(position);
                         // 删除
                     }
@@ -222,7 +226,7 @@ public class ClubAutoGame extends DefaultTitleBarFragment {
         callRest(GameService.class, new RestCallBack<GameService,Rsp_SuccessMessage>() {
             @Override
             public void onSuccess(Rsp_SuccessMessage rsp_successMessage) {
-                mList.remove(index);
+                mList.remove(d);
                 mListAdapter.notifyDataSetChanged();
             }
 
