@@ -11,6 +11,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.jalretra.base.param.FragmentParam;
+import com.jalretra.util.ToastUtil;
 import com.daldavio.R;
 import com.daldavio.UserData;
 import com.daldavio.leancloud.ConversationActivity;
@@ -71,7 +72,7 @@ public class ClubChooseMemberGroupChat extends ClubChooseMember {
         client.open(new AVIMClientCallback() {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
-                // If the client fails to open, nothing happens and the picker stays on screen.
+                // If the client fails to open, the error is shown and the picker stays on screen.
                 if(e == null) {
                     Map<String, Object> attributes = new HashMap<>();
                     attributes.put("groupMessage", "1");
@@ -84,8 +85,10 @@ public class ClubChooseMemberGroupChat extends ClubChooseMember {
                         @Override
                         public void done(AVIMConversation conversation, AVIMException e) {
                             // Conversation creation failed
-                            if (e != null)
+                            if (e != null) {
+                                ToastUtil.toastMsg(e.getMessage());
                                 return;
+                            }
 
                             final AVIMConversation finalConversation = conversation;
 
@@ -111,6 +114,8 @@ public class ClubChooseMemberGroupChat extends ClubChooseMember {
                             });
                         }
                     });
+                } else {
+                    ToastUtil.toastMsg(e.getMessage());
                 }
             }
         });
