@@ -126,6 +126,18 @@ public class ClubGameJobsTest {
     }
 
     @Test
+    public void g2TopBlindLevelOffersAnAnteOfHalfTheBigBlind() throws Exception {
+        openClub();
+        openCreateForm(R.id.fragment_club_choose_game_normal);
+        edit(R.id.fragment_club_create_game_name).setText("High");
+        seek(R.id.fragment_club_create_game_seek_bar_blind, 9);
+        seek(R.id.fragment_club_create_game_seek_bar_ante, 3);
+        click(R.id.fragment_club_create_game_start);
+        driver.runUntil(() -> top() instanceof Club, 5000);
+        assertEquals(1000, game("High").get("ante").asInt());
+    }
+
+    @Test
     public void g2FormClosesWhenItsRulesFail() throws Exception {
         openClub();
         click(R.id.fragment_club_tab_game_create);

@@ -70,7 +70,7 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
      */
     private final static int[] CFG_BB = {2, 4, 10, 20, 50, 100, 200, 400, 1000, 2000};
     private final static int[] CFG_CHIPS_MIN = {200, 400, 1000, 2000, 4000, 5000, 10000, 20000, 40000, 100000};
-    private final static int[][] CFG_ANTE = {{0, 1, 2}, {0, 1, 2, 4}, {0, 1, 2, 5, 10}, {0, 2, 5, 10, 20}, {0, 5, 10, 25, 50}, {0, 10, 25, 50, 100}, {0, 25, 50, 100, 200}, {0, 50, 100, 200, 400}, {0, 100, 200, 500, 1000}, {0, 200, 400, 100, 2000}};
+    private final static int[][] CFG_ANTE = {{0, 1, 2}, {0, 1, 2, 4}, {0, 1, 2, 5, 10}, {0, 2, 5, 10, 20}, {0, 5, 10, 25, 50}, {0, 10, 25, 50, 100}, {0, 25, 50, 100, 200}, {0, 50, 100, 200, 400}, {0, 100, 200, 500, 1000}, {0, 200, 400, 1000, 2000}};
     /**
      * Row i is 1..10 times CFG_CHIPS_MIN[i]. For example row 0 runs from 200 to 2000 in steps of
      * 200.
@@ -1131,9 +1131,11 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
                 // The correction is posted through a one-millisecond timer back onto the UI
                 // thread, so it runs after the current seek bar callback has returned. It then
                 // re-enters this method with the corrected position.
-                new java.util.Timer().schedule(new java.util.TimerTask() {
+                final java.util.Timer timer = new java.util.Timer();
+                timer.schedule(new java.util.TimerTask() {
                                                    @Override
                                                    public void run() {
+                                                       timer.cancel();
                                                        getContext().runOnUiThread(new Runnable() {
                                                            @Override
                                                            public void run() {
@@ -1160,9 +1162,11 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
             if (mMTTSeekBarParticipantsMax.getProgress() < MTT_PARTICIPANTS.length - 1) {
                 // Deferred through a timer and the UI thread in the same way as the minimum, so
                 // the seek bar's own callback finishes before setProgress runs again.
-                new java.util.Timer().schedule(new java.util.TimerTask() {
+                final java.util.Timer timer = new java.util.Timer();
+                timer.schedule(new java.util.TimerTask() {
                                                    @Override
                                                    public void run() {
+                                                       timer.cancel();
                                                        getContext().runOnUiThread(new Runnable() {
                                                            @Override
                                                            public void run() {
@@ -1404,14 +1408,16 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
         // the maximum's position later on the UI thread, and mValMinPlayerCount keeps its old
         // value.
         if (toChange > mValMaxPlayerCount) {
-            new java.util.Timer().schedule(new java.util.TimerTask() {
+            final java.util.Timer timer = new java.util.Timer();
+            timer.schedule(new java.util.TimerTask() {
                                @Override
                                public void run() {
+                                   timer.cancel();
                                    getContext().runOnUiThread(new Runnable() {
                                        @Override
                                        public void run() {
                                            mSeekBarMinPlayerCount.setProgress(mSeekBarMaxPlayerCount.getProgress());
-                                           updateMTTParticipantsMin();
+                                           updateMinPlayerCount();
                                        }
                                    });
                                }
@@ -1429,14 +1435,16 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
         // The maximum player count may not fall below the minimum. Otherwise the bar is moved back
         // to the minimum's position, and mValMaxPlayerCount keeps its old value.
         if (toChange < mValMinPlayerCount) {
-            new java.util.Timer().schedule(new java.util.TimerTask() {
+            final java.util.Timer timer = new java.util.Timer();
+            timer.schedule(new java.util.TimerTask() {
                                @Override
                                public void run() {
+                                   timer.cancel();
                                    getContext().runOnUiThread(new Runnable() {
                                        @Override
                                        public void run() {
                                            mSeekBarMaxPlayerCount.setProgress(mSeekBarMinPlayerCount.getProgress());
-                                           updateMTTParticipantsMin();
+                                           updateMaxPlayerCount();
                                        }
                                    });
                                }
