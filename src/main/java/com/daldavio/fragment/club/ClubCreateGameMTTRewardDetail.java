@@ -20,8 +20,8 @@ import com.daldavio.param.ClubCreateGameSngRewardDetailParam;
 import com.daldavio.restful.entity.Rsp_SngReward;
 
 /**
- * Web page for MTT reward details. onEnter replaces the incoming parameter with a title and a URL
- * built from the reward and the club id.
+ * Web page for MTT reward details. When the incoming parameter carries a reward, onEnter replaces it
+ * with a title and a URL built from the reward and the club id.
  */
 public class ClubCreateGameMTTRewardDetail extends DefaultWebFragment {
 
@@ -86,6 +86,10 @@ public class ClubCreateGameMTTRewardDetail extends DefaultWebFragment {
     @Override
     public void onEnter(FragmentParam param) {
         ClubCreateGameSngRewardDetailParam p = param.asJson(ClubCreateGameSngRewardDetailParam.class);
+        if (p == null || p.getReward() == null) {
+            super.onEnter(param);
+            return;
+        }
         input_param = p.getReward();
         input_total_reward = p.getTotalReward();
         input_club_id = p.getClubID();
