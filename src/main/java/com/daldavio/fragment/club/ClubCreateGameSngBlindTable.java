@@ -83,8 +83,8 @@ public class ClubCreateGameSngBlindTable extends DefaultTitleBarFragment {
 
         loadTag();
 
-        // With only one config, both the seek bar and the tabs are hidden.
-        if (input_param.getBlindRoseConfigs().size() < 2) {
+        // With only one base blind the seek bar is hidden; with only one config the tabs are hidden.
+        if (input_blinds.length < 2) {
             mSeekBarBlind.setVisibility(View.GONE);
         }
 
