@@ -444,6 +444,12 @@ public class ClubJobsTest {
         view(member, R.id.fragment_club_detail_name).performClick();
         d.run(300);
         assertTrue(topFragment() == member);
+
+        // Made a manager meanwhile, the member sees the fund row when the screen comes back.
+        AppDriver.call(other, "POST", "club/addManager", "clubId", created.get("clubId").asText(),
+                "targetUserId", "" + UserData.getInstance().getUserId());
+        d.controller(d.current).pause().resume();
+        d.runUntil(() -> formRow(form, 2).getVisibility() == View.VISIBLE, WAIT);
     }
 
     /** C11: the switch turns off once the server agrees; when the server refuses it stays as it was. */

@@ -197,6 +197,8 @@ public class ClubDetail extends DefaultTitleBarFragment implements View.OnClickL
         if (club_info.getIsRoyal() == 1 && !club_info.isChairman() && !club_info.isManager()){
             // royal club: hide club fund from ordinary members
             mForm.hideRow(2);
+        }else{
+            mForm.showRow(2);
         }
 
         mClubCoin.setText("" + club_info.getFund());
