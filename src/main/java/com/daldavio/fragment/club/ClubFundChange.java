@@ -171,7 +171,11 @@ public class ClubFundChange extends DefaultTitleBarFragment implements View.OnCl
     boolean check() {
         long changeCount = 0;
         if (!edit.getText().toString().isEmpty()) {
-            changeCount = Long.parseLong(edit.getText().toString());
+            try {
+                changeCount = Long.parseLong(edit.getText().toString());
+            } catch (NumberFormatException e) {
+                changeCount = 0;
+            }
         }
 
         if (changeCount == 0) {
