@@ -110,8 +110,12 @@ public class ClubFundChooseMember extends ClubChooseMember {
 
     @Override
     protected void onConfirm(MemberData md) {
-        input_param.setUserInfo(md.data);
         // Requires a successful getFoundation first. Until then clubFoundationCount is null.
+        if (clubFoundationCount == null) {
+            getFoundation();
+            return;
+        }
+        input_param.setUserInfo(md.data);
         input_param.setFoundation(clubFoundationCount.getFoundation());
 
         getContext().pushFragment(ClubFundChange.class, input_param);
