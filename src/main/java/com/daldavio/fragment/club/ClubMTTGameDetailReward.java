@@ -72,6 +72,8 @@ public class ClubMTTGameDetailReward extends BaseFragment implements PtrHelper.P
             public void onClick(View v) {
                 // Opens the reward detail screen with a reward that carries only the id of the
                 // current prize structure.
+                if (mReward == null)
+                    return;
                 Rsp_SngReward reward = new Rsp_SngReward();
                 reward.setRewardId(mReward.getRewardId());
                 ClubCreateGameSngRewardDetailParam param = new ClubCreateGameSngRewardDetailParam(reward, 0, 0L);
