@@ -327,7 +327,7 @@ public class ClubMTTGameDetailStatus extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view == mBlindStructureButton) {
+        if (view == mBlindStructureButton && mStatus != null) {
             callRest(GameService.class, new RestCallBack<GameService, Rsp_BlindRoseType>() {
                 @Override
                 public Call<Rsp_BlindRoseType> createCall(GameService gameService) {
