@@ -102,6 +102,11 @@ public class ClubManageLevelUp extends DefaultTitleBarFragment implements View.O
     int mCurrentLevelIndex = 0;
     int mCurrentDayIndex = 0;
 
+    /**
+     * Counts cost requests so only the newest reply updates the labels.
+     */
+    int mCostRequestSeq = 0;
+
     long input_club_id;
 
     void initInfo() {
@@ -179,6 +184,9 @@ public class ClubManageLevelUp extends DefaultTitleBarFragment implements View.O
     }
 
     void chooseLevel(int index, boolean force) {
+        if (mInfo == null) {
+            return;
+        }
         // Clamps to [0, size - 1]. With 5 configs, 7 becomes 4 and -1 becomes 0.
         index = Math.max(0, index);
         index = Math.min(mInfo.getConfigs().size() - 1, index);
@@ -233,6 +241,7 @@ public class ClubManageLevelUp extends DefaultTitleBarFragment implements View.O
     }
 
     void getCost() {
+        final int seq = ++mCostRequestSeq;
         // Index 0 shows a zero cost without a request.
         if (mCurrentLevelIndex == 0) {
             mTvCost.setText("0");
@@ -242,6 +251,9 @@ public class ClubManageLevelUp extends DefaultTitleBarFragment implements View.O
         callRest(ClubService.class, new RestCallBack<ClubService, Rsp_ClubLevelUpCost>() {
             @Override
             public void onSuccess(Rsp_ClubLevelUpCost body) {
+                if (seq != mCostRequestSeq) {
+                    return;
+                }
                 mTvCost.setText("" + body.getCost());
                 // The give-back is the difference. For example, a cost of 300 and a real cost of
                 // 200 shows 100.
@@ -258,6 +270,9 @@ public class ClubManageLevelUp extends DefaultTitleBarFragment implements View.O
     }
 
     void levelUp() {
+        if (mInfo == null) {
+            return;
+        }
         callRest(ClubService.class, new RestCallBack<ClubService, Rsp_SuccessMessage>() {
             @Override
             public void onSuccess(Rsp_SuccessMessage body) {
