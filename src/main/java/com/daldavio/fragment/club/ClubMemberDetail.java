@@ -76,6 +76,9 @@ public class ClubMemberDetail extends DefaultTitleBarFragment {
             public void onClick(View v) {
                 // Passes the whole loaded profile. userData stays null until getData first
                 // succeeds.
+                if (userData == null) {
+                    return;
+                }
                 getContext().pushFragment(ClubMemberDetailSetRemarks.class, userData);
             }
         });
