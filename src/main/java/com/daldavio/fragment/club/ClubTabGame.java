@@ -235,10 +235,14 @@ public class ClubTabGame extends BaseFragment implements AdapterView.OnItemClick
     }
 
     /**
-     * Does nothing until setClubData has supplied a club, because the request needs its id.
+     * Until setClubData has supplied a club, only stops the pull-to-refresh indicator, because the
+     * request needs its id.
      */
     void refreshData() {
         if (mClubData == null) {
+            if (mPtrHelper != null) {
+                mPtrHelper.refreshComplete();
+            }
             return;
         }
         callRest(ClubGameService.class, new RestCallBack<ClubGameService, List<Rsp_ClubGameData>>() {
