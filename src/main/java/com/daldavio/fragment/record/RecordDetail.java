@@ -135,9 +135,13 @@ public class RecordDetail extends DefaultTitleBarFragment implements View.OnClic
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String format = "";
-                // The axis value is the entry x set in setChatData, so it must be a valid index
-                // into mXAxisValues, which is kept in step with the entries.
-                int time = mXAxisValues.get((int) value);
+                // The axis value is the entry x set in setChatData. Positions outside
+                // mXAxisValues, which is kept in step with the entries, get no label.
+                int index = (int) value;
+                if (index < 0 || index >= mXAxisValues.size()) {
+                    return format;
+                }
+                int time = mXAxisValues.get(index);
 
                 // The label granularity follows the tab: day of month for tab 0, month/day for tab
                 // 1, month only for tab 2.
@@ -253,6 +257,9 @@ public class RecordDetail extends DefaultTitleBarFragment implements View.OnClic
 
             @Override
             public void onSuccess(List<Rsp_RecordInfoDay> data) {
+                if (mCurTabIndex != 0) {
+                    return;
+                }
                 List<ChartData> ds = new ArrayList<>();
                 for (Rsp_RecordInfoDay d : data) {
                     ChartData cd = new ChartData();
@@ -278,6 +285,9 @@ public class RecordDetail extends DefaultTitleBarFragment implements View.OnClic
 
             @Override
             public void onSuccess(List<Rsp_RecordInfoWeek> data) {
+                if (mCurTabIndex != 1) {
+                    return;
+                }
                 List<ChartData> ds = new ArrayList<>();
                 for (Rsp_RecordInfoWeek d : data) {
                     ChartData cd = new ChartData();
@@ -303,6 +313,9 @@ public class RecordDetail extends DefaultTitleBarFragment implements View.OnClic
 
             @Override
             public void onSuccess(List<Rsp_RecordInfoMonth> data) {
+                if (mCurTabIndex != 2) {
+                    return;
+                }
                 List<ChartData> ds = new ArrayList<>();
                 for (Rsp_RecordInfoMonth d : data) {
                     ChartData cd = new ChartData();
