@@ -118,13 +118,19 @@ public class ChatItemGameHolder extends ChatItemHolder {
 			// 比赛断开或结束，不可再点击
 			mContainer.setOnClickListener(null);
 			mEndContainer.setOnClickListener(null);
+			mEndContainer.setVisibility(View.GONE);
+			final Object bindToken = new Object();
+			mContainer.setTag(bindToken);
 			App.getInstance().callRestful(GameService.class, new RestCallBack<GameService, Rsp_GameStatus>(){
 				@Override
 				public void onSuccess(Rsp_GameStatus result) {
+					if(mContainer.getTag() != bindToken){
+						return;
+					}
 					int status = result.getStatus();
 					boolean isEnd = (status == 3);	//比赛结束
 					// The end overlay is visible only for status 3. Both listeners are still set
-					// in every successful case.
+					// in every successful case for the current binding.
 					mEndContainer.setVisibility(isEnd ? View.VISIBLE : View.GONE);
 					mContainer.setOnClickListener(new View.OnClickListener() {
 						@Override
