@@ -97,6 +97,12 @@ public abstract   class DefaultLogoActivity extends BaseActivity implements Anim
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     void  startCheckLoop() {
         // Polls every 1000 ms until the animation has ended and auto-login has answered.
         if (!mAnimationDone || !mAutoLoginResponsed) {
