@@ -11,6 +11,7 @@ import com.jalretra.helper.ActionGuideHelper;
 import com.jalretra.util.InflaterUtil;
 import com.jalretra.view.titleBar.DefaultTitleBar;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -48,7 +49,7 @@ public abstract class DefaultTitleBarFragment extends BaseTitleBarFragment<Defau
 
     public void showActionGuide(ActionGuideInfo... guideInfos)
     {
-        showActionGuide(Arrays.asList(guideInfos));
+        showActionGuide(new ArrayList<ActionGuideInfo>(Arrays.asList(guideInfos)));
     }
 
     public void showActionGuide(final List<ActionGuideInfo> guideInfos)
