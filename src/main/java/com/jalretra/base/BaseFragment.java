@@ -200,7 +200,7 @@ public abstract class BaseFragment  extends Fragment implements BaseFragmentImpl
     @Override
     public void onVisiblePause() {
         logStatus("onVisiblePause");
-        if(mWakeLock != null){
+        if(mWakeLock != null && mWakeLock.isHeld()){
             mWakeLock.release();
         }
     }
