@@ -97,12 +97,20 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
                 // The dao's deletes below run on the connection pinned to this thread, so they all
                 // fall under the savepoint and are committed together.
                 DatabaseConnection connection = dao.startThreadConnection();
-                Savepoint saved = connection.setSavePoint(null);
-                for(T data : collection){
-                    dao.delete(data);
+                try {
+                    Savepoint saved = connection.setSavePoint(null);
+                    try {
+                        for(T data : collection){
+                            dao.delete(data);
+                        }
+                    } catch (SQLException e) {
+                        connection.rollback(saved);
+                        throw e;
+                    }
+                    connection.commit(saved);
+                } finally {
+                    dao.endThreadConnection(connection);
                 }
-                connection.commit(saved);
-                dao.endThreadConnection(connection);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -183,12 +191,20 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
                 DatabaseConnection connection = dao.startThreadConnection();
                 // Writes in the loop share this thread's connection, so the commit applies to all
                 // of them at once.
-                Savepoint saved = connection.setSavePoint(null);
-                for(T data : collection){
-                    dao.createOrUpdate(data);
+                try {
+                    Savepoint saved = connection.setSavePoint(null);
+                    try {
+                        for(T data : collection){
+                            dao.createOrUpdate(data);
+                        }
+                    } catch (SQLException e) {
+                        connection.rollback(saved);
+                        throw e;
+                    }
+                    connection.commit(saved);
+                } finally {
+                    dao.endThreadConnection(connection);
                 }
-                connection.commit(saved);
-                dao.endThreadConnection(connection);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,6 +239,7 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
              mInitListener.onCreateDb(database,connectionSource);
          } catch (SQLException e) {
              e.printStackTrace();
+             throw new RuntimeException(e);
          }
     }
 
@@ -232,6 +249,7 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
             mInitListener.onUpgradeDb( database,  connectionSource,  oldVersion,  newVersion);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
