@@ -16,6 +16,7 @@ public class HttpUtil {
         try {
             Response response = call.execute();
             if(response == null || !response.isSuccessful()){
+                if(response != null) response.close();
                 result = null;
             }else{
                 // Reads the whole body into memory.
