@@ -105,6 +105,8 @@ public class AutoLinefeedLayout extends ViewGroup {
 		int disMHei = 0;
 		for (int i = 0; i < getChildCount(); ++i) {
 			View child = getChildAt(i);
+			if (null == child || child.getVisibility() == GONE)
+				continue;
 			int wid = child.getMeasuredWidth();
 			int hei = child.getMeasuredHeight();
 			if (disWid < wid) {
