@@ -57,6 +57,9 @@ public class AutoListAdapter {
 	public void setOnItemClickListener(final OnItemClickListener listener) {
 
 		this.mClickListener = listener;
+		if (mAutoListView == null) {
+			return;
+		}
 		for (int i = 0; i < mAutoListView.getChildCount(); i++) {
 			final int position = i;
 			mAutoListView.getChildAt(i).setOnClickListener(
@@ -79,6 +82,9 @@ public class AutoListAdapter {
 	public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
 		
 		this.mLongClickListener = listener;
+		if (mAutoListView == null) {
+			return;
+		}
 		for (int i = 0; i < mAutoListView.getChildCount(); i++) {
 			final int position = i;
 			mAutoListView.getChildAt(i).setOnLongClickListener(
