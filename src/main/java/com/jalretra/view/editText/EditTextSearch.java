@@ -47,13 +47,13 @@ public class EditTextSearch extends EditTextClearAble {
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (this.isFocused()) {
+		if (this.isFocused() || getText().length() > 0) {
 			super.onDraw(canvas);
 		} else {
-			// When unfocused, shifts the canvas so the hint plus icon are centred. For example, a
-			// width of 300 with no padding, a hint of 100, an icon of 20 and a gap of 10 give 130,
-			// so the shift is 85.
-			float hintWidth = getPaint().measureText(getHint().toString());
+			// When unfocused and empty, shifts the canvas so the hint plus icon are centred. For
+			// example, a width of 300 with no padding, a hint of 100, an icon of 20 and a gap of 10
+			// give 130, so the shift is 85.
+			float hintWidth = getHint() == null ? 0 : getPaint().measureText(getHint().toString());
 			float textWidth = hintWidth + mDrawableSearch.getIntrinsicWidth() + getCompoundDrawablePadding();
 			canvas.translate((getWidth() - textWidth - getPaddingLeft() - getPaddingRight()) / 2, 0);
 			super.onDraw(canvas);
