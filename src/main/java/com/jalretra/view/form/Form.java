@@ -132,7 +132,8 @@ public class Form extends LinearLayout {
 			if (count == 0) {
 				item.setBackgroundResource(R.drawable.form_item_bg_no_divider_selector);
 			} else {
-				item.setBackgroundResource(R.drawable.form_item_bg_selector);
+				item.setBackgroundResource(mShowDivider ? R.drawable.form_item_bg_selector
+						: R.drawable.form_item_bg_no_divider_selector);
 			}
 		}
 
