@@ -78,17 +78,26 @@ public class VoiceRecorder {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
     public static void release() {
         if (mRecorder != null ) {
-            mRecorder.stop();
-            mRecorder.release();
-            // Nulling the recorder makes a repeated release a no-op.
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                mRecorder.release();
+                // Nulling the recorder makes a repeated release a no-op.
+                mRecorder = null;
+            }
         }
     }
 
