@@ -159,7 +159,7 @@ public abstract class BaseAllianceList extends DefaultTitleBarFragment implement
                         int left = lhs.isCreator() ? 1 : 0;
                         int right = rhs.isCreator() ? 1 : 0;
                         if (left == right) {
-                            return (int) (lhs.getId() - rhs.getId());
+                            return Long.compare(lhs.getId(), rhs.getId());
                         }
                         return right - left;
                     }

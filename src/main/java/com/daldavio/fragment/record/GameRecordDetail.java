@@ -92,7 +92,7 @@ public class GameRecordDetail extends DefaultTitleBarFragment implements Adapter
                     @Override
                     public int compare(Rsp_GameInfoPlayer t0, Rsp_GameInfoPlayer t1) {
                         // Sorts by gain, largest first.
-                        return (int) (t1.getGain() - t0.getGain());
+                        return Long.compare(t1.getGain(), t0.getGain());
                     }
                 });
 
@@ -111,7 +111,7 @@ public class GameRecordDetail extends DefaultTitleBarFragment implements Adapter
                 Collections.sort(mPlayerInsuranceInfoList, new Comparator<Rsp_GameInfoPlayer>() {
                     @Override
                     public int compare(Rsp_GameInfoPlayer t0, Rsp_GameInfoPlayer t1) {
-                        return (int) (t1.getInsuranceGain() - t0.getInsuranceGain());
+                        return Long.compare(t1.getInsuranceGain(), t0.getInsuranceGain());
                     }
                 });
 
