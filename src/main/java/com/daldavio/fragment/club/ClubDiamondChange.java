@@ -88,7 +88,11 @@ public class ClubDiamondChange extends UserDataFragment implements View.OnClickL
         long giveDiamond = 0;
 
         if (!mEtDiamond.getText().toString().isEmpty()) {
-            giveDiamond = Long.parseLong(mEtDiamond.getText().toString());
+            try {
+                giveDiamond = Long.parseLong(mEtDiamond.getText().toString());
+            } catch (NumberFormatException e) {
+                giveDiamond = 0;
+            }
         }
 
         //final variable for callback
