@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A1–A9: a club's alliances, from [Clubs] › club › detail › Alliances, and the club's application list. */
+/** A club's alliances, from [Clubs] › club › detail › Alliances, and the club's application list. */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceJobsTest {
     private static int seq;
@@ -58,7 +58,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a1ListsCreatedThenJoinedAndOpensDetail() throws Exception {
+    public void listsCreatedThenJoinedAndOpensDetail() throws Exception {
         levelUp(token, club);
         Party other = new Party();
         long joined = newAlliance(other, unique("Joined"));
@@ -82,7 +82,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a2CreatesAllianceFromPopup() throws Exception {
+    public void createsAllianceFromPopup() throws Exception {
         ClubDetailAllianceList list = openAllianceList();
         menu(list, R.id.popup_club_alliance_list_create);
         ClubAllianceCreate create = driver.waitTop(ClubAllianceCreate.class);
@@ -107,7 +107,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a2RoyalClubHasNoCreateEntry() throws Exception {
+    public void royalClubHasNoCreateEntry() throws Exception {
         // Royal clubs come from the operator's tools; here one is made for the app user.
         String royal = unique("Royal");
         club = AppDriver.call(token, "POST", "club/create", "clubName", royal, "royal", "true").get("clubId").asLong();
@@ -121,7 +121,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a3JoinsByNumberAfterConfirm() throws Exception {
+    public void joinsByNumberAfterConfirm() throws Exception {
         levelUp(token, club);
         Party other = new Party();
         String allianceName = unique("Target");
@@ -149,7 +149,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a3RefusesLowLevelAndUnknownNumber() throws Exception {
+    public void refusesLowLevelAndUnknownNumber() throws Exception {
         ClubDetailAllianceList list = openAllianceList();
         menu(list, R.id.popup_club_alliance_list_join);
         assertEquals(str(R.string.club_level_ban_join_alliance), ShadowToast.getTextOfLatestToast());
@@ -170,7 +170,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a4ShowsDetailAndCopiesNumber() throws Exception {
+    public void showsDetailAndCopiesNumber() throws Exception {
         String allianceName = unique("Shown");
         long alliance = newAlliance(token, club, allianceName);
         Party member = memberOf(alliance);
@@ -195,7 +195,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a5ClosesAndReopensJoiningSwitchFollowsServer() throws Exception {
+    public void closesAndReopensJoiningSwitchFollowsServer() throws Exception {
         long alliance = newAlliance(token, club, unique("Gate"));
         ClubAllianceDetail detail = openDetail();
         SwitchView sw = detail.getView().findViewById(R.id.fragment_club_alliance_detail_close_join);
@@ -219,7 +219,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a6KicksMemberClub() throws Exception {
+    public void kicksMemberClub() throws Exception {
         long alliance = newAlliance(token, club, unique("Kick"));
         Party member = memberOf(alliance);
         ClubAllianceDetail detail = openDetail();
@@ -235,7 +235,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a7DismissesAlliance() throws Exception {
+    public void dismissesAlliance() throws Exception {
         newAlliance(token, club, unique("End"));
         openDetail().getView().findViewById(R.id.fragment_club_alliance_detail_dismiss).performClick();
         confirm();
@@ -247,7 +247,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a8QuitsJoinedAlliance() throws Exception {
+    public void quitsJoinedAlliance() throws Exception {
         levelUp(token, club);
         Party creator = new Party();
         String allianceName = unique("Left");
@@ -275,7 +275,7 @@ public class AllianceJobsTest {
     }
 
     @Test
-    public void a9ApprovesAndDeniesAllianceRequests() throws Exception {
+    public void approvesAndDeniesAllianceRequests() throws Exception {
         String allianceName = unique("Host");
         long alliance = newAlliance(token, club, allianceName);
         Party yes = applicant(alliance), no = applicant(alliance);

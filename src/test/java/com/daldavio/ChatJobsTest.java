@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M1-M7: chat and conversations. Each test logs in a new guest, so the IM stand-in's shared state never collides. */
+/** Chat and conversations. Each test logs in a new guest, so the IM stand-in's shared state never collides. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private static final String SYS = "sys_conversation";
@@ -58,7 +58,7 @@ public class ChatJobsTest {
     private Activity main;
     private String me;
 
-    /** M1: the list pins the system conversation, hides the public and transient ones, follows new messages and long presses, and sums the unread counts on the tab. */
+    /** The list pins the system conversation, hides the public and transient ones, follows new messages and long presses, and sums the unread counts on the tab. */
     @Test
     public void conversationList() throws Exception {
         login();
@@ -88,7 +88,7 @@ public class ChatJobsTest {
         waitRows("System|notice|1", other.name + "|still there?|3");
     }
 
-    /** M1: a tap opens the conversation with the chat bar; reading it clears its count on the tab. */
+    /** A tap opens the conversation with the chat bar; reading it clears its count on the tab. */
     @Test
     public void openingConversationReadsIt() throws Exception {
         login();
@@ -107,7 +107,7 @@ public class ChatJobsTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_tab_2_badgeText).getVisibility());
     }
 
-    /** M2: unread club messages show a dot on the title icon and the tab; the title button opens the club list. */
+    /** Unread club messages show a dot on the title icon and the tab; the title button opens the club list. */
     @Test
     public void clubUnreadHintAndShortcut() throws Exception {
         login();
@@ -128,7 +128,7 @@ public class ChatJobsTest {
         driver.runUntil(() -> topFragment() instanceof ClubList, 3000);
     }
 
-    /** M3: the club screen's chat button opens the club chat room, where members talk. */
+    /** The club screen's chat button opens the club chat room, where members talk. */
     @Test
     public void clubChatRoom() throws Exception {
         login();
@@ -156,7 +156,7 @@ public class ChatJobsTest {
         driver.runUntil(() -> driver.visibleTexts().contains("welcome") && driver.visibleTexts().contains(other.name), 2000);
     }
 
-    /** M4: a game invitation in a chat shows the game; a tap joins it. */
+    /** A game invitation in a chat shows the game; a tap joins it. */
     @Test
     public void gameCardJoinsGame() throws Exception {
         login();
@@ -184,7 +184,7 @@ public class ChatJobsTest {
         assertEquals(1, game.get("currentUserCount").asInt());
     }
 
-    /** M4: a finished tournament's card is covered, and the cover opens the game's result; fee and prizes are shown. */
+    /** A finished tournament's card is covered, and the cover opens the game's result; fee and prizes are shown. */
     @Test
     public void finishedGameCardOpensResult() throws Exception {
         login();
@@ -209,7 +209,7 @@ public class ChatJobsTest {
         driver.runUntil(() -> topFragment() instanceof GameRecordDetail, 3000);
     }
 
-    /** M5: a system notification shows its title and content in the user's language, else the plain ones. */
+    /** A system notification shows its title and content in the user's language, else the plain ones. */
     @Test
     public void systemNotificationByLanguage() throws Exception {
         login();
@@ -235,7 +235,7 @@ public class ChatJobsTest {
         driver.runUntil(() -> driver.current instanceof ConversationActivity && driver.visibleTexts().containsAll(Arrays.asList("T", "C")), 3000);
     }
 
-    /** M6: chat users' names come from user/otherInfo; a failed lookup still answers, with the user id. */
+    /** Chat users' names come from user/otherInfo; a failed lookup still answers, with the user id. */
     @Test
     public void chatUserNames() throws Exception {
         login();
@@ -251,7 +251,7 @@ public class ChatJobsTest {
         assertTrue(driver.visibleTexts().contains(other.name));
     }
 
-    /** M7: the push installation carries the language and the user id, and a push opens the main screen. */
+    /** The push installation carries the language and the user id, and a push opens the main screen. */
     @Test
     public void pushInstallation() throws Exception {
         login();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1–G17: club games, creating them, auto games and the MTT detail. */
+/** Club games, creating them, auto games and the MTT detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubGameJobsTest {
     private static int clubs;
@@ -63,7 +63,7 @@ public class ClubGameJobsTest {
 
 
     @Test
-    public void g1ListsGamesSortedAndJoinsACashTable() throws Exception {
+    public void listsGamesSortedAndJoinsACashTable() throws Exception {
         openClub();
         String other = AppDriver.newGuestToken();
         addMember(other);
@@ -92,7 +92,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g2CreatesACashGameFromTheForm() throws Exception {
+    public void createsACashGameFromTheForm() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_normal);
         assertEquals(string(R.string.create_game_service_0), text(R.id.fragment_club_create_game_service));
@@ -126,7 +126,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g2TopBlindLevelOffersAnAnteOfHalfTheBigBlind() throws Exception {
+    public void topBlindLevelOffersAnAnteOfHalfTheBigBlind() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_normal);
         edit(R.id.fragment_club_create_game_name).setText("High");
@@ -138,7 +138,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g2FormClosesWhenItsRulesFail() throws Exception {
+    public void formClosesWhenItsRulesFail() throws Exception {
         openClub();
         click(R.id.fragment_club_tab_game_create);
         AppDriver.call(token, "POST", "club/dismiss", "clubId", "" + clubId); // the club is gone meanwhile
@@ -148,7 +148,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g2OmhFormHasNoMttTabAndSixSeats() throws Exception {
+    public void omhFormHasNoMttTabAndSixSeats() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_omh);
         assertEquals(View.GONE, view(R.id.fragment_club_create_game_mtt).getVisibility());
@@ -175,7 +175,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g3InvitesChosenMembersToAPrivateTable() throws Exception {
+    public void invitesChosenMembersToAPrivateTable() throws Exception {
         openClub();
         levelUp(1);
         String guest = AppDriver.newGuestToken();
@@ -205,7 +205,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g4FullTableRuleOpensGamesAutomatically() throws Exception {
+    public void fullTableRuleOpensGamesAutomatically() throws Exception {
         openClub();
         levelUp(2);
         openCreateForm(R.id.fragment_club_choose_game_normal);
@@ -241,7 +241,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g5SyncsAGameToTheChosenAllianceAndCancelClearsIt() throws Exception {
+    public void syncsAGameToTheChosenAllianceAndCancelClearsIt() throws Exception {
         openClub();
         String union = "Union" + System.nanoTime() % 1000000;
         AppDriver.call(token, "POST", "alliance/create", "clubId", "" + clubId, "allianceName", union);
@@ -280,7 +280,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g6CreatesAnSngWithItsBlindTableAndRewards() throws Exception {
+    public void createsAnSngWithItsBlindTableAndRewards() throws Exception {
         openClub(true, false);
         openCreateForm(R.id.fragment_club_choose_game_normal);
         click(R.id.fragment_club_create_game_sng);
@@ -334,7 +334,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g7CreatesAnMttStartingAtTheChosenTime() throws Exception {
+    public void createsAnMttStartingAtTheChosenTime() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_normal);
         click(R.id.fragment_club_create_game_mtt);
@@ -391,7 +391,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g8ShowsTheSngRewardSharesOfThePool() throws Exception {
+    public void showsTheSngRewardSharesOfThePool() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_normal);
         click(R.id.fragment_club_create_game_sng);
@@ -411,7 +411,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g9OpensTheMttRewardPage() throws Exception {
+    public void opensTheMttRewardPage() throws Exception {
         openClub();
         openCreateForm(R.id.fragment_club_choose_game_normal);
         click(R.id.fragment_club_create_game_mtt);
@@ -428,7 +428,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g10SwitchesAndDeletesAutoGames() throws Exception {
+    public void switchesAndDeletesAutoGames() throws Exception {
         openClub();
         levelUp(2);
         AppDriver.call(token, "POST", "club/createGame", "clubId", "" + clubId, "gamePlayType", "0", "name", "Nightly",
@@ -468,7 +468,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g11ShowsMttStatusPlayersTablesAndRewards() throws Exception {
+    public void showsMttStatusPlayersTablesAndRewards() throws Exception {
         openClub(false, true);
         int start = (int) (System.currentTimeMillis() / 1000) + 2 * 3600;
         String gameId = createMtt("Weekly", start, 3, false, 100);
@@ -522,7 +522,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g12SignsUpCancelsAndRegistersLate() throws Exception {
+    public void signsUpCancelsAndRegistersLate() throws Exception {
         openClub(false, true);
         createMtt("Weekly", (int) (System.currentTimeMillis() / 1000) + 3600, 3, false, 100);
         String late = createMtt("Late", 0, 3, false, 100);
@@ -551,7 +551,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g13RebuysAfterToppingUpCoins() throws Exception {
+    public void rebuysAfterToppingUpCoins() throws Exception {
         openClub(false, true);
         String gameId = createMtt("Deep", 0, 1, false, 6000);
         AppDriver.call(token, "POST", "game/signMtt", "clubId", "" + clubId, "gameId", gameId, "sign", "true");
@@ -576,7 +576,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g14OpensAChosenTableOfAStartedMtt() throws Exception {
+    public void opensAChosenTableOfAStartedMtt() throws Exception {
         openClub(false, true);
         String gameId = createMtt("Running", 0, 0, false, 100);
         AppDriver.call(token, "POST", "game/signMtt", "clubId", "" + clubId, "gameId", gameId, "sign", "true");
@@ -594,7 +594,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g15ManagerApprovesAndDeniesRegistrants() throws Exception {
+    public void managerApprovesAndDeniesRegistrants() throws Exception {
         openClub();
         String gameId = createMtt("Invitational", (int) (System.currentTimeMillis() / 1000) + 3600, 3, true, 100);
         String yes = signedMember(gameId);
@@ -619,7 +619,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g16ManagerStartsThenClosesAnMtt() throws Exception {
+    public void managerStartsThenClosesAnMtt() throws Exception {
         openClub();
         String gameId = createMtt("Manual", 0, 3, false, 100);
         signedMember(gameId);
@@ -644,7 +644,7 @@ public class ClubGameJobsTest {
     }
 
     @Test
-    public void g17ShowsTheMttBlindStructure() throws Exception {
+    public void showsTheMttBlindStructure() throws Exception {
         openClub(false, true);
         createMtt("Structure", (int) (System.currentTimeMillis() / 1000) + 3600, 3, false, 100);
         openMtt("Structure");

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1–C19: clubs, part 1 (list, create, search, join, messages, the club screen and its detail and settings). */
+/** Clubs, part 1 (list, create, search, join, messages, the club screen and its detail and settings). */
 @RunWith(RobolectricTestRunner.class)
 public class ClubJobsTest {
     private static final Random RANDOM = new Random();
@@ -86,9 +86,9 @@ public class ClubJobsTest {
     private String token;
     private long myId;
 
-    /** C1: the list shows my clubs, sorted; admins see the message icon, red while an application waits. */
+    /** The list shows my clubs, sorted; admins see the message icon, red while an application waits. */
     @Test
-    public void c1ListsMyClubs() throws Exception {
+    public void listsMyClubs() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String mine = name("B"), theirs = name("A");
@@ -109,9 +109,9 @@ public class ClubJobsTest {
         assertEquals(R.drawable.comm_message_unread, resId(((ImageView) second.findViewById(R.id.list_item_club_message)).getDrawable()));
     }
 
-    /** C1 from the Chat tab's title-bar button: the list screen shows my clubs and opens one in place. */
+    /** From the Chat tab's title-bar button, the list screen shows my clubs and opens one in place. */
     @Test
-    public void c1ListsMyClubsFromChatTab() throws Exception {
+    public void listsMyClubsFromChatTab() throws Exception {
         login();
         String club = name("X");
         createClub(token, club, false);
@@ -127,9 +127,9 @@ public class ClubJobsTest {
         d.runUntil(() -> text(opened.getView(), R.id.default_title_bar_title).equals(club + "(1)"), WAIT);
     }
 
-    /** C2: Finish follows the weighted name length; a created club closes the screen and shows in the list; at the limit the server refuses. */
+    /** Finish follows the weighted name length; a created club closes the screen and shows in the list; at the limit the server refuses. */
     @Test
-    public void c2CreatesClub() throws Exception {
+    public void createsClub() throws Exception {
         login();
         ClubCreate create = openCreate();
         View finish = view(create, R.id.fragment_club_create_finish);
@@ -161,9 +161,9 @@ public class ClubJobsTest {
         assertEquals(3, AppDriver.call(token, "GET", "club/list").size());
     }
 
-    /** C3: no result (also for an empty text) is a toast; results are sorted; a card offers Join, or Enter for my club. */
+    /** No result (also for an empty text) is a toast; results are sorted; a card offers Join, or Enter for my club. */
     @Test
-    public void c3SearchesAndShowsCard() throws Exception {
+    public void searchesAndShowsCard() throws Exception {
         login();
         for (String text : new String[]{name("none"), ""}) {
             ShadowToast.reset();
@@ -205,9 +205,9 @@ public class ClubJobsTest {
         d.runUntil(() -> text(club.getView(), R.id.default_title_bar_title).equals(key + "b(1)"), WAIT);
     }
 
-    /** C4: Join on a normal club's card sends an application; the chairman sees it; a second one is refused. */
+    /** Join on a normal club's card sends an application; the chairman sees it; a second one is refused. */
     @Test
-    public void c4AppliesToJoin() throws Exception {
+    public void appliesToJoin() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String club = name("J");
@@ -228,9 +228,9 @@ public class ClubJobsTest {
         assertTrue(top(BaseFragment.class) == again);
     }
 
-    /** C5: a royal club's Join asks for the invite code: empty is refused here, a wrong one by the server. */
+    /** A royal club's Join asks for the invite code: empty is refused here, a wrong one by the server. */
     @Test
-    public void c5JoinsRoyalClubWithInviteCode() throws Exception {
+    public void joinsRoyalClubWithInviteCode() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String club = name("R");
@@ -253,9 +253,9 @@ public class ClubJobsTest {
         assertEquals(2, AppDriver.call(other, "GET", "club/info", "clubId", created.get("clubId").asText()).get("memberCount").asInt());
     }
 
-    /** C6: the title-bar message icon lists invitations sent to me; Agree joins the club and the list empties. */
+    /** The title-bar message icon lists invitations sent to me; Agree joins the club and the list empties. */
     @Test
-    public void c6AcceptsInvitation() throws Exception {
+    public void acceptsInvitation() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String club = name("I");
@@ -277,9 +277,9 @@ public class ClubJobsTest {
         assertEquals(clubId, AppDriver.call(token, "GET", "club/list").get(0).get("clubId").asLong());
     }
 
-    /** C7: the admin's message icon lists join and alliance applications; agree and deny answer them. */
+    /** The admin's message icon lists join and alliance applications; agree and deny answer them. */
     @Test
-    public void c7ReviewsApplications() throws Exception {
+    public void reviewsApplications() throws Exception {
         login();
         String club = name("M");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -320,9 +320,9 @@ public class ClubJobsTest {
                 "allianceId", allianceNo).get("memberCount").asInt());
     }
 
-    /** C8: a row opens the club: title with the member count, the games tab count, chat and detail buttons. */
+    /** A row opens the club: title with the member count, the games tab count, chat and detail buttons. */
     @Test
-    public void c8EntersClub() throws Exception {
+    public void entersClub() throws Exception {
         login();
         String club = name("E");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -343,9 +343,9 @@ public class ClubJobsTest {
         d.runUntil(() -> text(detail.getView(), R.id.fragment_club_detail_name).equals(club), WAIT);
     }
 
-    /** C8 V: while the club's data has not loaded (here it fails: I was removed), chat and title do nothing. */
+    /** While the club's data has not loaded (here it fails: I was removed), chat and title do nothing. */
     @Test
-    public void c8ButtonsWaitForData() throws Exception {
+    public void buttonsWaitForData() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String club = name("U");
@@ -363,9 +363,9 @@ public class ClubJobsTest {
         assertTrue(shadowOf(app()).getNextStartedActivity() == null);
     }
 
-    /** C9: the notifications tab shows the club's feed; only the chairman gets the input bar and can post. */
+    /** The notifications tab shows the club's feed; only the chairman gets the input bar and can post. */
     @Test
-    public void c9ShowsNotificationFeed() throws Exception {
+    public void showsNotificationFeed() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String theirs = name("F"), mine = name("G");
@@ -396,11 +396,11 @@ public class ClubJobsTest {
     }
 
     /**
-     * C10: the chairman sees every row, the "+" and no Quit, and his club's head opens the settings; a member of a
+     * The chairman sees every row, the "+" and no Quit, and his club's head opens the settings; a member of a
      * royal club sees no management or fund rows and no "+", gets Quit, and the head does nothing.
      */
     @Test
-    public void c10ShowsDetailByRole() throws Exception {
+    public void showsDetailByRole() throws Exception {
         login();
         String club = name("D"), royal = name("Y");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -452,9 +452,9 @@ public class ClubJobsTest {
         d.runUntil(() -> formRow(form, 2).getVisibility() == View.VISIBLE, WAIT);
     }
 
-    /** C11: the switch turns off once the server agrees; when the server refuses it stays as it was. */
+    /** The switch turns off once the server agrees; when the server refuses it stays as it was. */
     @Test
-    public void c11SwitchesMessageNotify() throws Exception {
+    public void switchesMessageNotify() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String club = name("T");
@@ -474,9 +474,9 @@ public class ClubJobsTest {
         assertFalse(notify.isOpened());
     }
 
-    /** C12: a member quits after confirming; the club is left and the screen goes back to the club's root. */
+    /** A member quits after confirming; the club is left and the screen goes back to the club's root. */
     @Test
-    public void c12QuitsClub() throws Exception {
+    public void quitsClub() throws Exception {
         login();
         String other = AppDriver.newGuestToken();
         String club = name("Q");
@@ -490,9 +490,9 @@ public class ClubJobsTest {
         assertEquals(1, AppDriver.call(other, "GET", "club/info", "clubId", "" + clubId).get("memberCount").asInt());
     }
 
-    /** C13: gallery, crop to 255x255, upload: the club gets the new avatar; cancelling camera or crop changes nothing. */
+    /** Gallery, crop to 255x255, upload: the club gets the new avatar; cancelling camera or crop changes nothing. */
     @Test
-    public void c13ChangesAvatar() throws Exception {
+    public void changesAvatar() throws Exception {
         login();
         String club = name("P");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -538,9 +538,9 @@ public class ClubJobsTest {
         assertEquals(255, uploaded.getHeight());
     }
 
-    /** C14: the name screen starts with the name, refuses a short one, reports a taken one and saves a new one. */
+    /** The name screen starts with the name, refuses a short one, reports a taken one and saves a new one. */
     @Test
-    public void c14RenamesClub() throws Exception {
+    public void renamesClub() throws Exception {
         login();
         String club = name("K"), taken = name("K"), renamed = name("K");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -564,9 +564,9 @@ public class ClubJobsTest {
         assertEquals(renamed, AppDriver.call(token, "GET", "club/info", "clubId", "" + clubId).get("clubName").asText());
     }
 
-    /** C15: Save follows the trimmed text and saves it; the title-bar button closes without saving. */
+    /** Save follows the trimmed text and saves it; the title-bar button closes without saving. */
     @Test
-    public void c15EditsIntroduction() throws Exception {
+    public void editsIntroduction() throws Exception {
         login();
         String club = name("H");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -592,9 +592,9 @@ public class ClubJobsTest {
         assertEquals("Friday games", AppDriver.call(token, "GET", "club/info", "clubId", "" + clubId).get("introduction").asText());
     }
 
-    /** C16: the switches follow the server (a hidden club is not found by name); on an error the switch flips back. */
+    /** The switches follow the server (a hidden club is not found by name); on an error the switch flips back. */
     @Test
-    public void c16SwitchesManagement() throws Exception {
+    public void switchesManagement() throws Exception {
         login();
         String club = name("W");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -620,9 +620,9 @@ public class ClubJobsTest {
         assertTrue(createGame.isOpened());
     }
 
-    /** C17: dismiss after confirming; the club is gone and the screen goes back to the club's root. */
+    /** Dismiss after confirming; the club is gone and the screen goes back to the club's root. */
     @Test
-    public void c17DismissesClub() throws Exception {
+    public void dismissesClub() throws Exception {
         login();
         String club = name("Z");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -634,9 +634,9 @@ public class ClubJobsTest {
         assertEquals(0, AppDriver.call(token, "GET", "club/search", "pattern", "" + clubId).size());
     }
 
-    /** C18: pick a member as manager (chairman and managers not offered), the level's limit holds, remove mode removes one. */
+    /** Pick a member as manager (chairman and managers not offered), the level's limit holds, remove mode removes one. */
     @Test
-    public void c18SetsAndRemovesManagers() throws Exception {
+    public void setsAndRemovesManagers() throws Exception {
         login();
         String club = name("V");
         long clubId = createClub(token, club, false).get("clubId").asLong();
@@ -691,9 +691,9 @@ public class ClubJobsTest {
         }
     }
 
-    /** C19: confirm with nobody picked does nothing; with members picked a group conversation opens. */
+    /** Confirm with nobody picked does nothing; with members picked a group conversation opens. */
     @Test
-    public void c19CreatesGroupChat() throws Exception {
+    public void createsGroupChat() throws Exception {
         login();
         String club = name("C");
         long clubId = createClub(token, club, false).get("clubId").asLong();

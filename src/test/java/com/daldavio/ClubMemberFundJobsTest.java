@@ -65,7 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C20–C32: clubs, part 2 (level, members, invite, member profile and chat, fund, coin, diamonds, insurance). */
+/** Clubs, part 2 (level, members, invite, member profile and chat, fund, coin, diamonds, insurance). */
 @RunWith(RobolectricTestRunner.class)
 public class ClubMemberFundJobsTest {
     private static int clubs;
@@ -82,7 +82,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c20LevelUpBuysTheNextLevel() throws Exception {
+    public void levelUpBuysTheNextLevel() throws Exception {
         openClubDetail();
         openLevelUp();
         view(R.id.fragment_club_manage_level_up_right).performClick();
@@ -100,7 +100,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c20LevelUpLimitsDaysAndShortDiamonds() throws Exception {
+    public void levelUpLimitsDaysAndShortDiamonds() throws Exception {
         openClubDetail();
         openLevelUp();
         waitText(R.id.fragment_club_manage_level_up_remain_diamond, "100");
@@ -119,7 +119,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c21MemberListPutsLeadersFirstAndMarksMe() throws Exception {
+    public void memberListPutsLeadersFirstAndMarksMe() throws Exception {
         String manager = newMember(), member = newMember();
         startClub(member, manager);
         post("club/addManager", "targetUserId", "" + userId(manager));
@@ -145,7 +145,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c21HeaderCountsLeadersWithoutOrdinaryMembers() throws Exception {
+    public void headerCountsLeadersWithoutOrdinaryMembers() throws Exception {
         openClubDetail();
         ListView list = openMembers(1);
         assertEquals(string(R.string.club_member_manager_chairman_or_manager_title_format, 1),
@@ -153,7 +153,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c22RemoveMemberButNotTheChairman() throws Exception {
+    public void removeMemberButNotTheChairman() throws Exception {
         String member = newMember();
         openClubDetail(member);
         ListView list = openMembers(2);
@@ -165,7 +165,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c23InviteFoundUser() throws Exception {
+    public void inviteFoundUser() throws Exception {
         String stranger = newMember();
         openClubDetail();
         openAddMember();
@@ -177,7 +177,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c23SearchWithoutResultAndInvitingTwice() throws Exception {
+    public void searchWithoutResultAndInvitingTwice() throws Exception {
         String stranger = newMember();
         openClubDetail();
         // The member list's "more" menu is the other way in.
@@ -198,7 +198,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c24MemberProfileAndAlias() throws Exception {
+    public void memberProfileAndAlias() throws Exception {
         String member = newMember();
         openClubDetail(member);
         openMemberDetail(2, 1);
@@ -221,7 +221,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c25PrivateChatReachesTheMember() throws Exception {
+    public void privateChatReachesTheMember() throws Exception {
         String member = newMember();
         openClubDetail(member);
         openMemberDetail(2, 1);
@@ -256,7 +256,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c26FundShowsBalanceAndSignedRecords() throws Exception {
+    public void fundShowsBalanceAndSignedRecords() throws Exception {
         String member = newMember();
         startClub(member);
         buyFund();
@@ -274,7 +274,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c23c26RoyalClubHasNoInviteNorFundMoves() throws Exception {
+    public void royalClubHasNoInviteNorFundMoves() throws Exception {
         royal = true;
         openClubDetail();
         assertTrue(view(R.id.fragment_club_detail_add_people) == null);
@@ -284,7 +284,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c27GiveAndRecoverFund() throws Exception {
+    public void giveAndRecoverFund() throws Exception {
         String member = newMember();
         startClub(member);
         buyFund();
@@ -305,7 +305,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c27RecoverRejectsEmptyZeroAndMoreThanTheCoin() throws Exception {
+    public void recoverRejectsEmptyZeroAndMoreThanTheCoin() throws Exception {
         String member = newMember();
         openClubDetail(member);
         openFund();
@@ -321,7 +321,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c28BuyFundWithDiamonds() throws Exception {
+    public void buyFundWithDiamonds() throws Exception {
         openBuyFund();
         waitText(R.id.fragment_club_buy_fund_cost, "100");
         waitText(R.id.fragment_club_buy_fund_balance, "100");
@@ -340,7 +340,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c28CostAboveDiamondsOffersTheShop() throws Exception {
+    public void costAboveDiamondsOffersTheShop() throws Exception {
         openBuyFund();
         waitText(R.id.fragment_club_buy_fund_balance, "100");
         ViewGroup options = (ViewGroup) view(R.id.fragment_club_buy_fund_choose_linearLayout);
@@ -355,7 +355,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c29MyClubCoinShowsBalanceAndRecords() throws Exception {
+    public void myClubCoinShowsBalanceAndRecords() throws Exception {
         startClub();
         buyFund();
         post("club/handOutFoundation", "targetUserId", "" + userId(token), "foundation", "500");
@@ -372,7 +372,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c30ClubDiamondsShowBalanceAndRecords() throws Exception {
+    public void clubDiamondsShowBalanceAndRecords() throws Exception {
         String member = newMember();
         startClub(member);
         levelTwo();
@@ -387,7 +387,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c31GiveDiamondsToMember() throws Exception {
+    public void giveDiamondsToMember() throws Exception {
         String member = newMember();
         startClub(member);
         levelTwo();
@@ -402,7 +402,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c31NeedsLevelTwoAndAPositiveAffordableAmount() throws Exception {
+    public void needsLevelTwoAndAPositiveAffordableAmount() throws Exception {
         String member = newMember();
         openClubDetail(member);
         openDiamonds();
@@ -429,7 +429,7 @@ public class ClubMemberFundJobsTest {
     }
 
     @Test
-    public void c32InsuranceOddsPerPlayType() throws Exception {
+    public void insuranceOddsPerPlayType() throws Exception {
         openClubDetail();
         view(R.id.fragment_club_detail_insurance).performClick();
         waitFor(ClubInsuranceDetail.class);
@@ -524,7 +524,7 @@ public class ClubMemberFundJobsTest {
         enterAndConfirm(R.id.fragment_club_fund_change_edit, amount, R.id.fragment_club_fund_change_confirm);
     }
 
-    /** C27's give flow with an empty fund: its "fund short" dialog leads to the purchase. */
+    /** Giving from an empty fund: its "fund short" dialog leads to the purchase. */
     private void openBuyFund() throws Exception {
         String member = newMember();
         openClubDetail(member);

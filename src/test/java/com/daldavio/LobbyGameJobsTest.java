@@ -46,12 +46,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1-L6 (lobby) and E1-E6 (game entry, engine bridges, location, voice, sound and mic). */
+/** The lobby, and game entry, engine bridges, location, voice, sound and mic. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyGameJobsTest {
 
 
-    // ---- L1-L6 ----
+    // ---- Lobby ----
 
     @Test
     public void cashLobbyRowSitsAtTable() throws Exception {
@@ -169,7 +169,7 @@ public class LobbyGameJobsTest {
         driver.runUntil(() -> driver.visibleTexts().toString().contains("1000"), 10000);
     }
 
-    // ---- E1-E6 ----
+    // ---- Game entry, engine bridges, location, voice, sound and mic ----
 
     @Test
     public void engineReadsTheSessionOfTheJoin() throws Exception {

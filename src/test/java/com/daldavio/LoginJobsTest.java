@@ -78,7 +78,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2-S12: login, sign-up, password, guest binding, logout, forced re-login and the main screen's start. */
+/** Login, sign-up, password, guest binding, logout, forced re-login and the main screen's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private AppDriver driver;
@@ -99,7 +99,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s2LogInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         String phone = newPhone();
         makeAccount("+1" + phone, "secret1", "Ann" + phone);
         logInWithPhone(phone, "secret1");
@@ -113,7 +113,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s2RefusalsComeBackAsToasts() throws Exception {
+    public void refusalsComeBackAsToasts() throws Exception {
         String phone = newPhone();
         makeAccount("+1" + phone, "secret1", "Bea" + phone);
         driver.launch();
@@ -129,7 +129,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s3ChooseZoneWithLetterBar() throws Exception {
+    public void chooseZoneWithLetterBar() throws Exception {
         Activity login = driver.launch();
         click(R.id.activity_login_phone_zone);
         waitFragment(ChooseZone.class);
@@ -146,7 +146,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s3KosovoGivesItsOwnCallingCode() throws Exception {
+    public void kosovoGivesItsOwnCallingCode() throws Exception {
         Activity login = driver.launch();
         click(R.id.activity_login_phone_zone);
         waitFragment(ChooseZone.class);
@@ -163,7 +163,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s3ZoneGoesOnlyToTheScreenThatAsked() throws Exception {
+    public void zoneGoesOnlyToTheScreenThatAsked() throws Exception {
         Activity login = driver.launch();
         click(R.id.activity_login_btn_register);
         waitFragment(SignUp.class);
@@ -177,7 +177,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s4GuestLoginCreatesOnceThenReuses() throws Exception {
+    public void guestLoginCreatesOnceThenReuses() throws Exception {
         driver.loginAsGuest();
         assertTrue(UserData.getInstance().isGuest());
         long guest = UserData.getInstance().getUserId();
@@ -191,7 +191,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s5SignUpThenLogsInByItself() throws Exception {
+    public void signUpThenLogsInByItself() throws Exception {
         String phone = newPhone();
         driver.launch();
         click(R.id.activity_login_btn_register);
@@ -211,7 +211,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s5SignUpChecks() throws Exception {
+    public void signUpChecks() throws Exception {
         String phone = newPhone();
         driver.launch();
         click(R.id.activity_login_btn_register);
@@ -244,7 +244,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s6ResetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         String phone = newPhone();
         makeAccount("+86" + phone, "secret1", "Eve" + phone);
         Activity login = driver.launch();
@@ -264,7 +264,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s6ResetChecks() throws Exception {
+    public void resetChecks() throws Exception {
         String phone = newPhone();
         makeAccount("+86" + phone, "secret1", "Fay" + phone);
         driver.launch();
@@ -286,7 +286,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s7ChangePasswordWhenLoggedIn() throws Exception {
+    public void changePasswordWhenLoggedIn() throws Exception {
         String phone = newPhone();
         makeAccount("+1" + phone, "secret1", "Gus" + phone);
         logInWithPhone(phone, "secret1");
@@ -306,7 +306,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s7GuestIsRefused() throws Exception {
+    public void guestIsRefused() throws Exception {
         driver.loginAsGuest();
         openSetting();
         ShadowToast.reset();
@@ -317,7 +317,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s8BindGuestToPhone() throws Exception {
+    public void bindGuestToPhone() throws Exception {
         String phone = newPhone();
         driver.loginAsGuest();
         long diamonds = UserData.getInstance().getDiamond();
@@ -349,7 +349,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s9LogOut() throws Exception {
+    public void logOut() throws Exception {
         driver.loginAsGuest();
         String guest = PreferenceHelper.getInstance().getGuestAccount();
         openSetting();
@@ -363,7 +363,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s10UnknownTokenForcesReLogin() throws Exception {
+    public void unknownTokenForcesReLogin() throws Exception {
         Activity main = driver.loginAsGuest();
         forgetToken(PreferenceHelper.getInstance().getToken());
         click(R.id.main_tab_5); // the Me tab reloads user/info
@@ -383,7 +383,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s11MaintenanceAndForcedUpdate() throws Exception {
+    public void maintenanceAndForcedUpdate() throws Exception {
         driver.loginAsGuest();
         GameServer server = GameServer.start(AppDriver.PORT);
         try {
@@ -428,7 +428,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s12MainScreenStart() throws Exception {
+    public void mainScreenStart() throws Exception {
         Activity main = driver.loginAsGuest();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(1000, asked.requestCode);
@@ -447,7 +447,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void s12BadgesAndDoubleBack() throws Exception {
+    public void badgesAndDoubleBack() throws Exception {
         Activity main = driver.loginAsGuest();
         TextView badge = (TextView) main.findViewById(R.id.main_tab_2_badgeText);
         EventBus.getDefault().post(new ConversationUnreadUpdateEvent("a", 2));

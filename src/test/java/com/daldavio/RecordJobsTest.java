@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1-R9: records, hands and replay, over games the stand-in server finished. */
+/** Records, hands and replay, over games the stand-in server finished. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 
@@ -53,7 +53,7 @@ public class RecordJobsTest {
     private long clubId;
     private String clubName;
 
-    // ---- R1 records overview ----
+    // ---- Records overview ----
 
     @Test
     public void overviewShowsRingCountsAndTopClubs() throws Exception {
@@ -95,7 +95,7 @@ public class RecordJobsTest {
         driver.runUntil(() -> text(R.id.fragment_main_record_normal_gameCount).equals("2"), 10000);
     }
 
-    // ---- R2 per-club records ----
+    // ---- Per-club records ----
 
     @Test
     public void clubRecordsListRowsAndOpenClubDetail() throws Exception {
@@ -117,7 +117,7 @@ public class RecordJobsTest {
         assertEquals(View.GONE, driver.current.findViewById(R.id.fragment_record_detail_chart_detail_container2).getVisibility());
     }
 
-    // ---- R3 record detail chart and totals ----
+    // ---- Record detail chart and totals ----
 
     @Test
     public void recordDetailChartShowsGainPerPeriodAndTotals() throws Exception {
@@ -153,7 +153,7 @@ public class RecordJobsTest {
         assertTrue(driver.current.findViewById(R.id.fragment_record_detail_tab_1).isEnabled());
     }
 
-    // ---- R4 game list ----
+    // ---- Game list ----
 
     @Test
     public void gameListLoadsMoreAndOpensResult() throws Exception {
@@ -185,7 +185,7 @@ public class RecordJobsTest {
         assertTrue(driver.describe().contains("Omaha"));
     }
 
-    // ---- R5 game result detail and the landscape table ----
+    // ---- Game result detail and the landscape table ----
 
     @Test
     public void gameResultShowsPlayersSelectedPlayerAndLandscapeTable() throws Exception {
@@ -246,7 +246,7 @@ public class RecordJobsTest {
         assertTrue(driver.current.isFinishing());
     }
 
-    // ---- R6 hand history ----
+    // ---- Hand history ----
 
     @Test
     public void handHistoryShowsCardsResultAndGain() throws Exception {
@@ -289,7 +289,7 @@ public class RecordJobsTest {
         assertEquals(4, ((ViewGroup) omahaHands.getChildAt(0).findViewById(R.id.list_item_game_detail_record_poker_group)).getChildCount());
     }
 
-    // ---- R7 replay ----
+    // ---- Replay ----
 
     @Test
     public void replayOpensWebPlayerWithServerQuery() throws Exception {
@@ -305,7 +305,7 @@ public class RecordJobsTest {
         assertTrue(query.startsWith("seqId=" + seqId + "&"));
     }
 
-    // ---- R8 collect and un-collect ----
+    // ---- Collect and un-collect ----
 
     @Test
     public void collectAndUncollectToggleTheMark() throws Exception {
@@ -338,7 +338,7 @@ public class RecordJobsTest {
         assertNotNull(waitFragment(PokerCollect.class));
     }
 
-    // ---- R9 collected hands ----
+    // ---- Collected hands ----
 
     @Test
     public void collectedHandsListByPlayTypeReplayAndRemove() throws Exception {

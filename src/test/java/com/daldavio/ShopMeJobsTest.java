@@ -71,7 +71,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1–P5 (shop and Play top-up) and U1–U10 (the Me tab, user center and settings). */
+/** The shop and Play top-up, and the Me tab, user center and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMeJobsTest {
     private static int seq;
@@ -83,7 +83,7 @@ public class ShopMeJobsTest {
     // ---- P: shop ----
 
     @Test
-    public void p1ShopShowsBalancesAndSixItems() throws Exception {
+    public void shopShowsBalancesAndSixItems() throws Exception {
         guest();
         Shop shop = openShop();
         View v = shop.getView();
@@ -97,7 +97,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p2BuysCoinPackAfterConfirm() throws Exception {
+    public void buysCoinPackAfterConfirm() throws Exception {
         guest();
         ListView lv = openShop().getView().findViewById(R.id.fragment_shop_list);
         lv.performItemClick(null, 1, 0);
@@ -112,7 +112,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p2CancelAndShortDiamonds() throws Exception {
+    public void cancelAndShortDiamonds() throws Exception {
         guest();
         ListView lv = openShop().getView().findViewById(R.id.fragment_shop_list);
         lv.performItemClick(null, 0, 0);
@@ -127,7 +127,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p3BuysMonthlyThenYearlyVip() throws Exception {
+    public void buysMonthlyThenYearlyVip() throws Exception {
         guest();
         AppDriver.buyDiamonds(token, 3200);
         View v = openShop().getView();
@@ -149,7 +149,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p4PaidTopUpCreditsDiamondsThenConsumes() throws Exception {
+    public void paidTopUpCreditsDiamondsThenConsumes() throws Exception {
         Play play = new Play();
         play.pays = true;
         guest(play);
@@ -171,7 +171,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p4ReceiptNotSignedWithTheStoreKeyIsNotCredited() throws Exception {
+    public void receiptNotSignedWithTheStoreKeyIsNotCredited() throws Exception {
         Play play = new Play();
         play.pays = true;
         play.keys = AppDriver.keyPair(); // not the store's key, which the server holds
@@ -204,7 +204,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p4UnpaidCancelledAndStoreErrors() throws Exception {
+    public void unpaidCancelledAndStoreErrors() throws Exception {
         Play play = new Play();
         guest(play);
         PayActivity pay = openPay();
@@ -227,7 +227,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p4WithoutPlayBillingIsNotSetUp() throws Exception {
+    public void withoutPlayBillingIsNotSetUp() throws Exception {
         driver = new AppDriver();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         driver.loginAsGuest();
@@ -237,7 +237,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void p5OwnedPurchaseIsSyncedWithoutNewPurchase() throws Exception {
+    public void ownedPurchaseIsSyncedWithoutNewPurchase() throws Exception {
         Play play = new Play();
         play.pays = true;
         play.checkout("d_300"); // paid earlier, never credited
@@ -257,7 +257,7 @@ public class ShopMeJobsTest {
     // ---- U: me and settings ----
 
     @Test
-    public void u1MeTabShowsProfileAndOpensItsScreens() throws Exception {
+    public void meTabShowsProfileAndOpensItsScreens() throws Exception {
         guest();
         AppDriver.call(token, "POST", "user/personalRemark", "personalRemark", "Hi there");
         AppDriver.call(token, "POST", "user/addr", "region", "Guangdong", "province", "Shenzhen", "city", "Nanshan");
@@ -285,7 +285,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u2UserCenterShowsPhoneAccount() throws Exception {
+    public void userCenterShowsPhoneAccount() throws Exception {
         String phone = phoneUser();
         AppDriver.call(token, "POST", "user/personalRemark", "personalRemark", "Remark here");
         UserCenter center = openUserCenter();
@@ -303,7 +303,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u3ChangesAvatarFromGalleryThroughCropper() throws Exception {
+    public void changesAvatarFromGalleryThroughCropper() throws Exception {
         phoneUser();
         UserCenter center = openUserCenter();
         Activity host = driver.current;
@@ -330,7 +330,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u2u3u4GuestMustBindBeforeAvatarAndName() throws Exception {
+    public void guestMustBindBeforeAvatarAndName() throws Exception {
         guest();
         UserCenter center = openUserCenter();
         View v = center.getView();
@@ -359,7 +359,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u4RenamesFreeOnceThenForDiamonds() throws Exception {
+    public void renamesFreeOnceThenForDiamonds() throws Exception {
         phoneUser();
         UserCenter center = openUserCenter();
         clickFormRow(center.getView().findViewById(R.id.fragment_user_center_form_1), 1);
@@ -399,7 +399,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u5TogglesGender() throws Exception {
+    public void togglesGender() throws Exception {
         guest();
         View v = openUserCenter().getView();
         ImageView sex = v.findViewById(R.id.fragment_user_center_sex_switch);
@@ -410,7 +410,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u6SetsRegionFromCityData() throws Exception {
+    public void setsRegionFromCityData() throws Exception {
         guest();
         View center = openUserCenter().getView();
         clickFormRow(center.findViewById(R.id.fragment_user_center_form_2), 1);
@@ -439,7 +439,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u7SetsRemark() throws Exception {
+    public void setsRemark() throws Exception {
         guest();
         View center = openUserCenter().getView();
         clickFormRow(center.findViewById(R.id.fragment_user_center_form_2), 2);
@@ -459,7 +459,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u8SettingSwitchesAreStoredPerUser() throws Exception {
+    public void settingSwitchesAreStoredPerUser() throws Exception {
         guest();
         Setting setting = openSetting();
         SwitchView game = setting.getView().findViewById(R.id.fragment_setting_sw_game_sound);
@@ -483,7 +483,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u9AboutShowsVersion() throws Exception {
+    public void aboutShowsVersion() throws Exception {
         guest();
         Setting setting = openSetting();
         assertEquals("1.0.0", text(setting.getView(), R.id.fragment_setting_version));
@@ -492,7 +492,7 @@ public class ShopMeJobsTest {
     }
 
     @Test
-    public void u10ServicePage() throws Exception {
+    public void servicePage() throws Exception {
         guest();
         driver.current.findViewById(R.id.main_tab_5).performClick();
         driver.current.findViewById(R.id.fragment_main_me_btn_service).performClick();

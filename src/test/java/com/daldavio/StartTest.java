@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the cold start from the launcher. */
+/** The cold start from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
