@@ -132,9 +132,9 @@ public class CollectSheet extends Dialog implements View.OnClickListener {
      * Call once before showMenu, because every call appends two more rows to mPanel. isCollect
      * picks the label: true shows the cancel-collect text, false shows the collect text.
      */
-    public void sheet(boolean isCollect, doSomeThing event) {
+    public void sheet(boolean isCollect, OnCollectListener event) {
         this.isCollect = isCollect;
-        this.toDo = event;
+        this.mListener = event;
         View applyItem = InflaterUtil.getInflater().inflate(R.layout.sheet_item_game_detail_collect_collect, null);
         applyItem.setOnClickListener(this);
         TextView text = (TextView)applyItem.findViewById(R.id.sheet_item_game_detail_collect_collect_text);
@@ -176,20 +176,20 @@ public class CollectSheet extends Dialog implements View.OnClickListener {
     	// dismisses.
     	if(v.getId() == R.id.sheet_item_collect)
     	{
-    	    if(toDo != null)
+    	    if(mListener != null)
     	    {
-    	        toDo.doSomeThing(isCollect);
+    	        mListener.onCollect(isCollect);
     	    }
     	}
         dismissMenu();
     }
     
-    doSomeThing toDo;
+    OnCollectListener mListener;
     
     /**
      * The callback receives the isCollect passed to sheet(), not a toggled value.
      */
-    public static abstract class doSomeThing{
-        public abstract void doSomeThing(boolean isCollect);
+    public static abstract class OnCollectListener{
+        public abstract void onCollect(boolean isCollect);
     };
 }

@@ -184,8 +184,8 @@ public class PokerCollect extends GamePlayTypeTabFragment {
 
 
             @Override
-            public void onResponse(boolean hasError) {
-                super.onResponse(hasError);
+            public void onResponse(boolean success) {
+                super.onResponse(success);
                 // This runs with or without an error, so the refresh indicator always stops.
                 mPtrHelper.refreshComplete();
             }
@@ -197,12 +197,12 @@ public class PokerCollect extends GamePlayTypeTabFragment {
 
 
     @Override
-    public void ptrRefresh(PtrHelper physical) {
+    public void ptrRefresh(PtrHelper helper) {
         getData(false);
     }
 
     @Override
-    public void ptrLoadMore(PtrHelper physical) {
+    public void ptrLoadMore(PtrHelper helper) {
         // Load-more also passes false, so the list is replaced rather than extended.
         getData(false);
     }
@@ -238,9 +238,9 @@ public class PokerCollect extends GamePlayTypeTabFragment {
 
                 // The callback sends the cancel request to the server and edits the local list
                 // only after that request succeeds.
-                cs.sheet(true, new CollectSheet.doSomeThing() {
+                cs.sheet(true, new CollectSheet.OnCollectListener() {
                     @Override
-                    public void doSomeThing(boolean isDelete) {
+                    public void onCollect(boolean isDelete) {
                         // call service to cancel the collect
                         callRest(RecordService.class, new RestCallBack<RecordService, Object>() {
 
@@ -260,8 +260,8 @@ public class PokerCollect extends GamePlayTypeTabFragment {
                             }
 
                             @Override
-                            public void onResponse(boolean hasError) {
-                                super.onResponse(hasError);
+                            public void onResponse(boolean success) {
+                                super.onResponse(success);
                                 mPtrHelper.refreshComplete();
                             }
                         });

@@ -35,10 +35,10 @@ public class ClubFundChooseMember extends ClubChooseMember {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createView(inflater, container, savedInstanceState);
-        View no_member = inflater.inflate(R.layout.fragment_club_fund_choose_user, null);
-        mTopContainer.addView(no_member);
+        View header = inflater.inflate(R.layout.fragment_club_fund_choose_user, null);
+        mTopContainer.addView(header);
 
-        mEditText = (EditText) no_member.findViewById(R.id.club_fund_choose_user_et);
+        mEditText = (EditText) header.findViewById(R.id.club_fund_choose_user_et);
         // Nickname matching ignores case. User number matching is a plain substring test that is
         // case-sensitive.
         mSearchHelper = new SearchHelper<MemberData>(mMembers, mEditText) {
@@ -53,12 +53,12 @@ public class ClubFundChooseMember extends ClubChooseMember {
             }
         };
 
-        TextView tips = (TextView) no_member.findViewById(R.id.club_fund_choose_user_tips);
+        TextView tips = (TextView) header.findViewById(R.id.club_fund_choose_user_tips);
         // Reads input_type, which onEnter sets. Before onEnter runs it is still 0, which selects
         // the recover tips.
         tips.setText(getString(input_type == 0 ? R.string.club_fund_list_recover_tips : R.string.club_fund_list_give_tips));
 
-        foundationCount = (TextView) no_member.findViewById(R.id.club_fund_choose_user_current_fund);
+        foundationCount = (TextView) header.findViewById(R.id.club_fund_choose_user_current_fund);
         return view;
     }
 
@@ -73,10 +73,10 @@ public class ClubFundChooseMember extends ClubChooseMember {
     void getFoundation() {
         ClubFundChooseMember.this.callRest(ClubService.class, new com.daldavio.restful.RestCallBack<ClubService, Rsp_ClubFoundationCount>() {
             @Override
-            public void onSuccess(Rsp_ClubFoundationCount die) {
+            public void onSuccess(Rsp_ClubFoundationCount body) {
                 // Kept so onConfirm can pass the balance on to ClubFundChange.
-                clubFoundationCount = die;
-                foundationCount.setText(getString(R.string.club_fund_format, die.getFoundation()));
+                clubFoundationCount = body;
+                foundationCount.setText(getString(R.string.club_fund_format, body.getFoundation()));
             }
 
             @Override

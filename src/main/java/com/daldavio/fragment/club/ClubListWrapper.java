@@ -307,8 +307,8 @@ public class ClubListWrapper implements View.OnClickListener, AdapterView.OnItem
             public Call<List<Rsp_ClubListData>> createCall(ClubService clubService) {
                 // The search text is read when the call is built and is sent as typed, including
                 // when empty.
-                String club_id = mInputSearch.getText().toString();
-                return clubService.search(club_id);
+                String keyword = mInputSearch.getText().toString();
+                return clubService.search(keyword);
             }
         });
     }

@@ -105,7 +105,7 @@ public class ClubMTTGameDetailPlayer extends BaseFragment implements PtrHelper.P
     protected BaseAdapter onGetListAdapter() {
         // Inside the anonymous adapter "this" is the adapter, so the fragment is captured to reach
         // getGameId and getData.
-        final ClubMTTGameDetailPlayer player = this;
+        final ClubMTTGameDetailPlayer fragment = this;
         return new BaseAdapter() {
 
             // Sends approve (true) or deny (false) for one pending user. On success the whole list
@@ -115,12 +115,12 @@ public class ClubMTTGameDetailPlayer extends BaseFragment implements PtrHelper.P
 
                     @Override
                     public Call<Rsp_SuccessMessage> createCall(GameService service) {
-                        return service.mttPermmit(player.getGameId(), userId, permmit);
+                        return service.mttPermmit(fragment.getGameId(), userId, permmit);
                     }
 
                     @Override
                     public void onSuccess(Rsp_SuccessMessage object) {
-                        player.getData(false);
+                        fragment.getData(false);
                     }
 
                 });

@@ -307,10 +307,10 @@ public class ClubMTTGameDetailStatus extends BaseFragment implements View.OnClic
             // Late registration minutes left = rise minutes × (max rebuy level − 1) − elapsed
             // minutes. Example: 300 s levels and max level 5 give 20 minutes; 12 minutes in, 8 is
             // shown. A result of 0 or less shows registration ended.
-            int level = mStatus.getBlindRoseTime() / 60 * (mStatus.getMaxRebuyBlindLevel() - 1);
-            level = level - minute;
-            if (level > 0) {
-                mSignStatusTextView.setText(getString(R.string.game_mtt_detail_status_game_status_detail_late_sign, level));
+            int minutesLeft = mStatus.getBlindRoseTime() / 60 * (mStatus.getMaxRebuyBlindLevel() - 1);
+            minutesLeft = minutesLeft - minute;
+            if (minutesLeft > 0) {
+                mSignStatusTextView.setText(getString(R.string.game_mtt_detail_status_game_status_detail_late_sign, minutesLeft));
             } else {
                 mSignStatusTextView.setText(R.string.game_mtt_detail_status_game_status_detail_end_sign);
             }

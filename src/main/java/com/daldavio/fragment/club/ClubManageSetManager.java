@@ -327,9 +327,9 @@ public class ClubManageSetManager extends DefaultTitleBarFragment implements Vie
             @Override
             public Call<Rsp_SuccessMessage> createCall(ClubUserService service) {
 
-                Rsp_ClubUserInfo club = mManagers.get(position);
+                Rsp_ClubUserInfo manager = mManagers.get(position);
 
-                return service.removeManager(input_club.getClubId(), club.getUserId());
+                return service.removeManager(input_club.getClubId(), manager.getUserId());
             }
 
             @Override

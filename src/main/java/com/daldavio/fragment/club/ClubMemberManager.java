@@ -180,23 +180,23 @@ public class ClubMemberManager extends DefaultTitleBarFragment implements PtrHel
                 // ahead of ordinary members.
                 Collections.sort(info, new ClubMemberComparator<Rsp_ClubUserInfo>() {
                     @Override
-                    public boolean isChairman(Rsp_ClubUserInfo club) {
-                        return club.isChairman();
+                    public boolean isChairman(Rsp_ClubUserInfo member) {
+                        return member.isChairman();
                     }
 
                     @Override
-                    public boolean isManager(Rsp_ClubUserInfo club) {
-                        return club.isManager();
+                    public boolean isManager(Rsp_ClubUserInfo member) {
+                        return member.isManager();
                     }
 
                     @Override
-                    public String getNo(Rsp_ClubUserInfo club) {
-                        return club.getUserNo();
+                    public String getNo(Rsp_ClubUserInfo member) {
+                        return member.getUserNo();
                     }
 
                     @Override
-                    public String getName(Rsp_ClubUserInfo club) {
-                        return club.getNickName();
+                    public String getName(Rsp_ClubUserInfo member) {
+                        return member.getNickName();
                     }
                 });
 

@@ -55,8 +55,8 @@ public class LobbyGameMtt extends LobbyGame {
             }
 
             @Override
-            public void onResponse(boolean isFail) {
-                super.onResponse(isFail);
+            public void onResponse(boolean success) {
+                super.onResponse(success);
                 // onResponse runs on both success and failure, so the pull-to-refresh spinner
                 // always stops.
                 mPtrHelper.refreshComplete();

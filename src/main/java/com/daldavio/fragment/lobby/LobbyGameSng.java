@@ -43,8 +43,8 @@ public class LobbyGameSng extends LobbyGame {
             }
 
             @Override
-            public void onResponse(boolean isFail) {
-                super.onResponse(isFail);
+            public void onResponse(boolean success) {
+                super.onResponse(success);
                 // Runs on success or failure, so the refresh spinner always stops.
                 mPtrHelper.refreshComplete();
             }

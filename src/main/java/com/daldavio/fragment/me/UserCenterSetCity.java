@@ -147,10 +147,10 @@ public class UserCenterSetCity extends DefaultTitleBarFragment{
      * stay "", e.g. "3,12" leaves mCity empty. The path must hold 1 to 3 indices to select a row
      * of segNames.
      */
-    void analysisData(String mDataString){
+    void analysisData(String path){
         String[] segs=new String[]{};
-        if(!mDataString.equals("")){
-            segs=mDataString.split(",");
+        if(!path.equals("")){
+            segs=path.split(",");
         }
         CityDataProvider.CityData data=new CityDataProvider.CityData();
         data.childs=CityDataProvider.CITY_DATAS;

@@ -79,10 +79,10 @@ public class UserCenterSetName extends InfoEdit {
      * before a cost response arrives.
      */
     void refreshData(Rsp_SetUserNameCost info) {
-        int discount = info.getCost();
+        int cost = info.getCost();
         int freeCountByDay = info.getCostCfg();
         // A cost of zero or less shows the "free" text instead of a number.
-        if(discount > 0)
+        if(cost > 0)
             mCost.setText(info.getCost() + "");
         else
             mCost.setText(R.string.info_edit_set_name_free);

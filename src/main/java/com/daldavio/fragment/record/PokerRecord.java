@@ -289,10 +289,10 @@ public class PokerRecord extends GamePlayTypeTabFragment {
 			final Rsp_GameDetailListItem item = (Rsp_GameDetailListItem) ((ImageView)v).getTag(R.id.list_item_game_detail_record_collect);
 			if(item!=null && item.getClass()==Rsp_GameDetailListItem.class){
 				CollectSheet sheet = new CollectSheet(getContext());
-				sheet.sheet(item.isCollect(), new CollectSheet.doSomeThing(){
+				sheet.sheet(item.isCollect(), new CollectSheet.OnCollectListener(){
 
 					@Override
-					public void doSomeThing(boolean isCollect) {
+					public void onCollect(boolean isCollect) {
 						
 						callRest(RecordService.class, new RestCallBack<RecordService, Object>(){
 
