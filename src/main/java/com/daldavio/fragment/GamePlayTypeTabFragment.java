@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.jalretra.DefaultTitleBarFragment;
 import com.jalretra.base.param.FragmentParam;
 import com.jalretra.helper.PtrHelper;
+import com.daldavio.Definition;
 import com.daldavio.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -106,11 +107,11 @@ public abstract class GamePlayTypeTabFragment extends DefaultTitleBarFragment
     }
 
     protected int getGamePlayType(){
-        // Any index other than 0 maps to type 1.
+        // Any index other than 0 maps to OMH.
         if (mCurTabIndex == 0) {
-            return 0;
+            return Definition.GamePlayType.NORMAL.getValue();
         }else{
-            return 1;
+            return Definition.GamePlayType.OMH.getValue();
         }
     }
 

@@ -61,9 +61,9 @@ public class ChatAdapter extends LCIMChatAdapter {
 			// same way whoever sent them.
 			boolean isMe = fromMe(typedMessage);
 			//程序抛出的消息
-			if (typedMessage.getMessageType() == 4) {
+			if (typedMessage.getMessageType() == TextNotificationMessage.TYPE) {
 				return ITEM_NOTIFICATION_TEXT;
-			} else if(typedMessage.getMessageType() == 1){
+			} else if(typedMessage.getMessageType() == GameMessage.TYPE){
 				return isMe ? ITEM_GAME_RIGHT : ITEM_GAME_LEFT;
 			}
 		}

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Custom type number 1, the same as TYPE and LeancloudMessageType.Game.
  */
-@AVIMMessageType(type = 1)
+@AVIMMessageType(type = GameMessage.TYPE)
 public class GameMessage extends AVIMTypedMessage implements MessageInterface {
     public static final int TYPE = 1;
 

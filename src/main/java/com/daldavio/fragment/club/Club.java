@@ -225,7 +225,7 @@ public class Club extends DefaultTitleBarFragment implements View.OnClickListene
             intent.putExtra(LCIMConstants.CONVERSATION_ID, mClubData.getTalkConvsersionId());
             intent.putExtra("extra_show_chat_bar", true);
             intent.putExtra("extra_title", getString(R.string.conversation_chat));
-            intent.putExtra("extra_mode", 1);
+            intent.putExtra("extra_mode", ConversationActivity.MODE_CHAT);
             getContext().startActivity(intent);
         }
     }

@@ -16,6 +16,7 @@ import com.jalretra.base.param.FragmentParam;
 import com.jalretra.helper.PtrHelper;
 import com.jalretra.util.InflaterUtil;
 import com.jalretra.view.SwitchView;
+import com.daldavio.Definition;
 import com.daldavio.R;
 import com.daldavio.restful.RestCallBack;
 import com.daldavio.restful.Rsp_SuccessMessage;
@@ -130,13 +131,13 @@ public class ClubAutoGame extends DefaultTitleBarFragment {
                     startPeople.setVisibility(View.GONE);
                 }
 
-                if(gameType==0){
+                if(gameType==Definition.GameType.NORMAL.getValue()){
                     Rsp_GameNormalParam gameNormalParam = d.getGameNormalParam();
                     name.setText(gameNormalParam.getName());
                     chips.setText(getString(R.string.club_auto_game_list_item_chips_format, gameNormalParam.getSb(), gameNormalParam.getBb()));
                     time.setText(getString(R.string.club_auto_game_list_item_time_format, gameNormalParam.getPlanTime()/60));
                     people.setText(Integer.toString(gameNormalParam.getMaxUserCount()));
-                } else if (gameType==1){
+                } else if (gameType==Definition.GameType.SNG.getValue()){
                     Rsp_GameSngParam gameSngParam = d.getGameSngParam();
                     name.setText(gameSngParam.getName());
                     chips.setText(gameSngParam.getChips()+"");

@@ -107,7 +107,7 @@ public class ClubChooseMemberGroupChat extends ClubChooseMember {
                                     intent.putExtra(LCIMConstants.CONVERSATION_ID, finalConversation.getConversationId());
                                     intent.putExtra("extra_show_chat_bar", true);
                                     intent.putExtra("extra_title", name);
-                                    intent.putExtra("extra_mode", 1);
+                                    intent.putExtra("extra_mode", ConversationActivity.MODE_CHAT);
 
                                     getContext().startActivity(intent);
                                 }

@@ -159,7 +159,7 @@ public class ClubDetail extends DefaultTitleBarFragment implements View.OnClickL
         mClubLevel.setText(getString(R.string.club_detail_Level, club_info.getLevel()));
 
         // set chairman view
-        int gender_image_src_id = chairmanInfo.getGender() == 0 ? R.drawable.avatar_male : R.drawable.avatar_female;
+        int gender_image_src_id = chairmanInfo.getGender() == Definition.Gender.MALE.getValue() ? R.drawable.avatar_male : R.drawable.avatar_female;
         GlideUtil.loadCircleImage(getContext(),chairmanInfo.getHeadUrl(),mChairmanIcon,gender_image_src_id);
         mChairmanName.setText(club_info.getChairmanName());
 
@@ -247,7 +247,7 @@ public class ClubDetail extends DefaultTitleBarFragment implements View.OnClickL
             View item_view = inflater.inflate(R.layout.club_detail_member_head_image, null);
             ImageView user_image = (ImageView) item_view.findViewById(R.id.club_detail_member_head_image);
             ImageView user_status = (ImageView) item_view.findViewById(R.id.club_detail_member_status);
-            int headDrawableId = item.getGender() == 0 ? R.drawable.avatar_male : R.drawable.avatar_female;
+            int headDrawableId = item.getGender() == Definition.Gender.MALE.getValue() ? R.drawable.avatar_male : R.drawable.avatar_female;
             GlideUtil.loadCircleImage(getContext(), item.getHeadUrl(), user_image,headDrawableId);
 
             if (item.isChairman()) {

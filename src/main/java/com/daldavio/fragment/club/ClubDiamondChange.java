@@ -13,6 +13,7 @@ import com.jalretra.base.param.FragmentParam;
 import com.jalretra.glide.GlideUtil;
 import com.jalretra.util.ToastUtil;
 import com.jalretra.view.DefaultDialog;
+import com.daldavio.Definition;
 import com.daldavio.R;
 import com.daldavio.UserData;
 import com.daldavio.activity.PayActivity;
@@ -59,7 +60,7 @@ public class ClubDiamondChange extends UserDataFragment implements View.OnClickL
         // created.
         final Rsp_ClubUserInfo userInfo = input_param.getUserInfo();
         // Gender 0 gets the male placeholder; every other value gets the female one.
-        int defaultSocialIcon = userInfo.getGender() == 0 ? R.drawable.avatar_male : R.drawable.avatar_female;
+        int defaultSocialIcon = userInfo.getGender() == Definition.Gender.MALE.getValue() ? R.drawable.avatar_male : R.drawable.avatar_female;
         GlideUtil.loadCircleImage(getContext(), userInfo.getHeadUrl(), mHeadIcon, defaultSocialIcon);
         mTvUserName.setText(userInfo.getNickName());
         mTvUserID.setText(getString(R.string.club_diamond_change_user_no, userInfo.getUserNo()));

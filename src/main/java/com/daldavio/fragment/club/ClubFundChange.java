@@ -14,6 +14,7 @@ import com.jalretra.base.param.FragmentParam;
 import com.jalretra.glide.GlideUtil;
 import com.jalretra.util.ToastUtil;
 import com.jalretra.view.DefaultDialog;
+import com.daldavio.Definition;
 import com.daldavio.R;
 import com.daldavio.param.ClubChangeFoundationParam;
 import com.daldavio.restful.RestCallBack;
@@ -59,7 +60,7 @@ public class ClubFundChange extends DefaultTitleBarFragment implements View.OnCl
         confirm.setOnClickListener(this);
 
         final Rsp_ClubUserInfo userInfo = input_param.getUserInfo();
-        int defaultSocialIcon = userInfo.getGender() == 0 ? R.drawable.avatar_male : R.drawable.avatar_female;
+        int defaultSocialIcon = userInfo.getGender() == Definition.Gender.MALE.getValue() ? R.drawable.avatar_male : R.drawable.avatar_female;
         GlideUtil.loadCircleImage(getContext(), userInfo.getHeadUrl(), headIcon, defaultSocialIcon);
         userName.setText(userInfo.getNickName());
         userID.setText(getString(R.string.club_fund_user_id, userInfo.getUserNo()));

@@ -336,8 +336,8 @@ public class ClubMTTGameDetail extends DefaultTitleBarFragment implements View.O
                 mPlayer.getData(false);
                 mTable.getData(false);
                 // This reads the status value the status fragment holds at this moment. When it is
-                // 1, the game is joined after a 2000 ms progress display.
-                if(mStatus.mStatus.getStatus()==1){
+                // Started, the game is joined after a 2000 ms progress display.
+                if(mStatus.mStatus.getStatus()==Rsp_MTTDetailStatus.MTTDetailStatusModelStatus.Started){
                     App.getInstance().getTopActivity().showProgress();
                     new Handler().postDelayed(new Runnable() {
                         @Override

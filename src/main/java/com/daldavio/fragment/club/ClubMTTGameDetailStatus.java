@@ -301,7 +301,7 @@ public class ClubMTTGameDetailStatus extends BaseFragment implements View.OnClic
             mTimeStatusTextView.setText("");
         }
 
-        if (mStatus.getStatus() == 0) {
+        if (mStatus.getStatus() == Rsp_MTTDetailStatus.MTTDetailStatusModelStatus.HasNotStarted) {
             mSignStatusTextView.setText(R.string.game_mtt_detail_status_game_status_detail_signing);
         } else if (status == Rsp_MTTDetailStatus.MTTGameSignStatus.LateRegistration) {
             // Late registration minutes left = rise minutes × (max rebuy level − 1) − elapsed
@@ -314,9 +314,9 @@ public class ClubMTTGameDetailStatus extends BaseFragment implements View.OnClic
             } else {
                 mSignStatusTextView.setText(R.string.game_mtt_detail_status_game_status_detail_end_sign);
             }
-        } else if (mStatus.getStatus() == 1 && !mStatus.isSignAble()) {
+        } else if (mStatus.getStatus() == Rsp_MTTDetailStatus.MTTDetailStatusModelStatus.Started && !mStatus.isSignAble()) {
             mSignStatusTextView.setText(R.string.game_mtt_detail_status_game_status_detail_end_sign);
-        } else if (mStatus.getStatus() == 3) {
+        } else if (mStatus.getStatus() == Rsp_MTTDetailStatus.MTTDetailStatusModelStatus.Over) {
             mSignStatusTextView.setText(R.string.game_mtt_detail_over);
         } else if (status == Rsp_MTTDetailStatus.MTTGameSignStatus.EnterGame) {
             mSignStatusTextView.setText(R.string.game_mtt_detail_status_game_status_detail_sign);

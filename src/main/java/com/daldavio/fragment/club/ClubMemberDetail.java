@@ -15,6 +15,7 @@ import com.jalretra.base.param.FragmentParam;
 import com.jalretra.glide.GlideUtil;
 import com.jalretra.rest.entity.Rsp_SpecialErrorMessage;
 import com.daldavio.App;
+import com.daldavio.Definition;
 import com.daldavio.R;
 import com.daldavio.leancloud.ConversationActivity;
 import com.daldavio.param.ClubMemberDetailParam;
@@ -100,7 +101,7 @@ public class ClubMemberDetail extends DefaultTitleBarFragment {
                         // "1234".
                         intent.putExtra(LCIMConstants.PEER_ID, "" + input_user_id);
                         intent.putExtra("extra_show_chat_bar", true);
-                        intent.putExtra("extra_mode", 1);
+                        intent.putExtra("extra_mode", ConversationActivity.MODE_CHAT);
                         getContext().startActivity(intent);
                     }
 
@@ -159,7 +160,7 @@ public class ClubMemberDetail extends DefaultTitleBarFragment {
 
     void initView() {
         // Gender 0 uses the male placeholder. Any other value uses the female one.
-        int defaultImage = (userData.getGender() == 0) ? R.drawable.avatar_male : R.drawable.avatar_female;
+        int defaultImage = (userData.getGender() == Definition.Gender.MALE.getValue()) ? R.drawable.avatar_male : R.drawable.avatar_female;
         GlideUtil.loadCircleImage(getContext(), userData.getHeadUrl(), headIcon, defaultImage);
 
         name.setText(userData.getNickname());

@@ -308,7 +308,7 @@ public class ClubMemberManager extends DefaultTitleBarFragment implements PtrHel
                 });
 
                 // Gender 0 gets the male placeholder; any other value gets the female one.
-                int defaultHeadId = item.getGender() == 0 ? R.drawable.avatar_male : R.drawable.avatar_female;
+                int defaultHeadId = item.getGender() == Definition.Gender.MALE.getValue() ? R.drawable.avatar_male : R.drawable.avatar_female;
                 GlideUtil.loadCircleImage(getContext(),item.getHeadUrl(), head, defaultHeadId);
 
                 // Every branch here and below sets visibility explicitly so a reused row keeps

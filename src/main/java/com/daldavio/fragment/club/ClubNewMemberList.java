@@ -16,6 +16,7 @@ import com.jalretra.glide.GlideUtil;
 import com.jalretra.helper.PtrHelper;
 import com.jalretra.util.InflaterUtil;
 import com.jalretra.util.ToastUtil;
+import com.daldavio.Definition;
 import com.daldavio.R;
 import com.daldavio.param.ClubNewMemberListParam;
 import com.daldavio.restful.RestCallBack;
@@ -109,7 +110,7 @@ public class ClubNewMemberList extends DefaultTitleBarFragment implements PtrHel
 				TextView name = (TextView) convertView.findViewById(R.id.list_item_club_new_member_list_name);
 				// Gender 0 picks the male avatar; any other value picks the female one. The chosen
 				// resource is handed to GlideUtil together with the head URL.
-				int resId = u.getGender() == 0 ? R.drawable.avatar_male : R.drawable.avatar_female;
+				int resId = u.getGender() == Definition.Gender.MALE.getValue() ? R.drawable.avatar_male : R.drawable.avatar_female;
 				GlideUtil.loadCircleImage(getContext(), u.getHeadUrl(), head, resId);
 				name.setText(u.getNickname());
 				return convertView;

@@ -331,7 +331,7 @@ public class ClubTabGame extends BaseFragment implements AdapterView.OnItemClick
         Rsp_ClubGameData data = mGames.get(position);
 
         // game type 2: MTT, opens the detail page instead of joining directly
-        if (data.getGameType() == 2) {
+        if (data.getGameType() == Definition.GameType.MTT.getValue()) {
             getContext().pushFragment(ClubMTTGameDetail.class, data);
         } else {
             App.getInstance().joinGame(data.getClubId(), data.getGameId());

@@ -18,6 +18,7 @@ import com.jalretra.util.InflaterUtil;
 import com.jalretra.util.ResourceUtil;
 import com.jalretra.view.banner.BannerViewLoader;
 import com.daldavio.App;
+import com.daldavio.Definition;
 import com.daldavio.R;
 import com.daldavio.fragment.club.ClubMTTGameDetail;
 import com.daldavio.fragment.club.ClubTabGame;
@@ -121,7 +122,7 @@ public class Discovery extends DefaultTabFragment
 
 				// Game type 2 opens the MTT detail page. Every other type joins the game directly
 				// by club id and game id.
-				if (gameData.getGameType() == 2)
+				if (gameData.getGameType() == Definition.GameType.MTT.getValue())
 				{
 					getContext().startFragmentActivity(ClubMTTGameDetail.class, gameData);
 				}

@@ -114,14 +114,13 @@ public class UserCenter extends UserDataFragment implements Form.OnItemClickList
     }
 
     /**
-     * The sheet ids 1 and 2 equal SELECT_CAMERA and SELECT_PICTURE. The chosen id is switched on
-     * and reused as the request code, so the two must stay in step.
+     * The chosen sheet id is switched on and reused as the request code.
      */
     void changeHead(){
         new BottomSheet.Builder(getContext())
                 .title(getString(R.string.user_center_choose_head_title))
-                .sheet(1, getString(R.string.user_center_choose_head_camera))
-                .sheet(2, getString(R.string.user_center_choose_head_picture))
+                .sheet(SELECT_CAMERA, getString(R.string.user_center_choose_head_camera))
+                .sheet(SELECT_PICTURE, getString(R.string.user_center_choose_head_picture))
                 .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
