@@ -269,14 +269,14 @@ public class App extends DefaultApp implements BaseApp.ForegroundCallbacks.Liste
         }
     };
 
-    public void inAppBillingBuy(final Activity mActivity, int index) {
+    public void inAppBillingBuy(final Activity activity, int index) {
         if (!inAppBillingInitSuccess) {
             ToastUtil.toastMsg("支付功能未能初始化");
             return;
         }
         final String sku = in_app_billing_items[index];
         // Stored for doAppBillingBuy, which reads them when the queued message arrives.
-        mInAppBuyActivity = mActivity;
+        mInAppBuyActivity = activity;
         mInAppBuySKU = sku;
         mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
             @Override

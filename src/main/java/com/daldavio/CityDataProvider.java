@@ -52,9 +52,9 @@ public class CityDataProvider {
             Element mainElement = root.element("dict");
             // Expects two dict children. The first holds the ordering lists and the second holds
             // the tree. If either is missing, the exception is caught below.
-            List<Element> actionData = mainElement.elements("dict");
+            List<Element> dictElements = mainElement.elements("dict");
 
-            Element keyData = actionData.get(0);
+            Element keyData = dictElements.get(0);
 
             // sort province
             List<String> sortData = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CityDataProvider {
 
             CityData city = null;
 
-            Element dataElement = actionData.get(1);
+            Element dataElement = dictElements.get(1);
             // Each key starts a new top-level entry. The dict after it maps child names to arrays
             // of leaf names, and everything attaches to the most recent key.
             for (Iterator<Element> it = dataElement.elementIterator(); it.hasNext();) {

@@ -100,10 +100,10 @@ public class GameActivity extends Cocos2dxActivity implements
 		mFrameLayout.setLayoutParams(matchParent);
 
 		// Cocos2dxEditBox
-		ViewGroup.LayoutParams wrapMatch = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams matchWrap = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Cocos2dxEditBox edittext = new Cocos2dxEditBox(this);
-		edittext.setLayoutParams(wrapMatch);
+		edittext.setLayoutParams(matchWrap);
 		mFrameLayout.addView(edittext);
 
 		// Cocos2dxGLSurfaceView

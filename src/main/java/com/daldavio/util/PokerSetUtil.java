@@ -31,10 +31,9 @@ public class PokerSetUtil {
     static double poker_width = 23;
     static double poker_height = 33;
 
-    public static void setPoker(ViewGroup viewGroup, Object poker, int size) {
-        // Arguments map as size 4 and prefixId equal to this method's size, with the fan layout
-        // and no card backs.
-        setPoker(viewGroup, poker, 4, size, 0, false);
+    public static void setPoker(ViewGroup viewGroup, Object poker, int prefixId) {
+        // Arguments map as size 4 and this prefixId, with the fan layout and no card backs.
+        setPoker(viewGroup, poker, 4, prefixId, 0, false);
     }
 
     /**
@@ -104,8 +103,8 @@ public class PokerSetUtil {
         double CONTAINER_HEIGHT = CARD_HEIGHT;
         double ARC_HEIGHT = CARD_WIDTH / 2;
         double ARC_RADIUS = ARC_HEIGHT / Math.sin(PILE_ARC_DEGREE);
-        double joinerCount = piles.size();
-        double angle = PILE_ARC_DEGREE * 2 / (1 + joinerCount);
+        double cardCount = piles.size();
+        double angle = PILE_ARC_DEGREE * 2 / (1 + cardCount);
 
         for (int n = 0; n < piles.size(); ++n) {
             ImageView img = piles.get(n);

@@ -115,14 +115,14 @@ public final class DeviceInfo
             Logger.warn("android.permission.ACCESS_NETWORK_STATE permission should be added into AndroidManifest.xml.");
             return networkType;
         }
-        int ret = 0;
+        int subtype = 0;
         ConnectivityManager connMan = (ConnectivityManager) context.getSystemService("connectivity");
         if (connMan == null) {
             return networkType;
         }
-        NetworkInfo packageInfo = connMan.getActiveNetworkInfo();
-        if (packageInfo != null) {
-            if (!packageInfo.isAvailable()) {
+        NetworkInfo networkInfo = connMan.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            if (!networkInfo.isAvailable()) {
                 return networkType;
             } else {
                 // Type 1 is checked before type 0, so a connected or connecting Wi-Fi network
@@ -138,11 +138,11 @@ public final class DeviceInfo
                 NetworkInfo mobileInfo = connMan.getNetworkInfo(0);
                 if (mobileInfo != null) {
                     NetworkInfo.State state = mobileInfo.getState();
-                    String logTag = mobileInfo.getSubtypeName();
+                    String subtypeName = mobileInfo.getSubtypeName();
                     if (state != null && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
                         // The subtype is read from the active network, not from mobileInfo.
-                        ret = packageInfo.getSubtype();
-                        switch(ret) {
+                        subtype = networkInfo.getSubtype();
+                        switch(subtype) {
                             case 1:
                             case 2:
                             case 4:
@@ -167,7 +167,7 @@ public final class DeviceInfo
                             default:
                                 // Subtypes not listed give 3 when their name is TD-SCDMA, WCDMA or
                                 // CDMA2000, otherwise 5.
-                                if ((logTag.equalsIgnoreCase("TD-SCDMA") || logTag.equalsIgnoreCase("WCDMA")) || logTag.equalsIgnoreCase("CDMA2000")) {
+                                if ((subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA")) || subtypeName.equalsIgnoreCase("CDMA2000")) {
                                     networkType = 3;
                                 } else {
                                     networkType = 5;
