@@ -226,10 +226,9 @@ public class PokerCollect extends GamePlayTypeTabFragment {
         // pass; subclasses do not.
         if (ImageView.class == v.getClass()) {
 
-            final ImageView imageView = (ImageView) v;
             // This is the row item stored by getView under BUTTON_TAG. Views without that tag give
             // null and are ignored below.
-            final Rsp_SequenceCollectInfo oneCollectGame = (Rsp_SequenceCollectInfo) imageView.getTag(BUTTON_TAG);
+            final Rsp_SequenceCollectInfo oneCollectGame = (Rsp_SequenceCollectInfo) v.getTag(BUTTON_TAG);
 
             // check the target
             if (null != oneCollectGame && Rsp_SequenceCollectInfo.class == oneCollectGame.getClass()) {

@@ -135,8 +135,7 @@ public class ChatItemGameHolder extends ChatItemHolder {
 					mContainer.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String cId = conversationId, mId = gameId;
-							App.getInstance().joinGame(cId, mId);
+							App.getInstance().joinGame(conversationId, gameId);
 						}
 					});
 					mEndContainer.setOnClickListener(new View.OnClickListener() {

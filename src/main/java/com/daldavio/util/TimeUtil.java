@@ -22,7 +22,7 @@ public class TimeUtil {
         int x = sec;
         // Step up to minutes, then hours; keep one decimal digit of the last remainder
         while ((x / 60) >= 1 && p < 2) {
-            decimal = (int) (((float) (x % 60) / (float) 60) * 10);
+            decimal = (int) (((float) (x % 60) / 60) * 10);
             p++;
             x /= 60;
         }

@@ -195,8 +195,7 @@ public abstract class BaseAllianceList extends DefaultTitleBarFragment implement
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The position indexes mAlliances directly, which holds as long as the list view has no
         // header rows.
-        Rsp_AllianceListData rsp_allianceListData = mAlliances.get(position);
-        onSelectAlliance(rsp_allianceListData);
+        onSelectAlliance(mAlliances.get(position));
     }
 
     public abstract boolean onGetShowOwnAllianceOnly();

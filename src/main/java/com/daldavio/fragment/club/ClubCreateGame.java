@@ -168,8 +168,7 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
 
             void setSelectedTabBtn(boolean selected) {
                 mSelectedTabBtn.setSelected(selected);
-                Object val = mSelectedTabBtn.getTag();
-                ((View) val).setVisibility(selected ? View.VISIBLE : View.GONE);
+                ((View) mSelectedTabBtn.getTag()).setVisibility(selected ? View.VISIBLE : View.GONE);
                 refreshView();
             }
         };
@@ -867,8 +866,7 @@ public class ClubCreateGame extends DefaultTitleBarFragment implements BubbleSee
             void setSelectedTabBtn(boolean select) {
                 if (selectedBtn != null) {
                     selectedBtn.setSelected(select);
-                    Object tag = selectedBtn.getTag();
-                    mMTTTablePlayerCountValue = (int) tag;
+                    mMTTTablePlayerCountValue = (int) selectedBtn.getTag();
                 }
             }
         };

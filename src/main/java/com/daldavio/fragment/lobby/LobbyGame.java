@@ -93,7 +93,7 @@ public abstract class LobbyGame extends DefaultTitleBarFragment implements View.
         mPtrHelper = new PtrHelper(mPtr);
         mPtrHelper.setListener(this);
         mListView = (ListView) view.findViewById(R.id.fragment_lobby_game_list);
-        mBtnQuick = (View) view.findViewById(R.id.fragment_lobby_game_quick);
+        mBtnQuick = view.findViewById(R.id.fragment_lobby_game_quick);
         mBtnQuick.setOnClickListener(this);
         // Must run after mListView is found. Subclasses override initList to use their own row
         // layout.

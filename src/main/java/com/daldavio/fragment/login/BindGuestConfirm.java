@@ -99,10 +99,9 @@ public class BindGuestConfirm extends DefaultTitleBarFragment implements View.On
     @Override
     public void onEnter(FragmentParam param) {
         super.onEnter(param);
-        FragmentParam fp = param;
         // Expects zone, phone and code in that order, as BindGuestValidateCode pushes them. A
         // shorter array throws ArrayIndexOutOfBoundsException.
-        String[] info = fp.asStringArray();
+        String[] info = param.asStringArray();
         input_zone = info[0];
         input_phone = info[1];
         input_code = info[2];

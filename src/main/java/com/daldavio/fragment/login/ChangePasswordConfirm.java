@@ -97,9 +97,8 @@ public class ChangePasswordConfirm extends DefaultTitleBarFragment implements Vi
     @Override
     public void onEnter(FragmentParam param) {
         super.onEnter(param);
-        FragmentParam fp = param;
         // Expects zone, phone and code in that order, as pushed by ChangePasswordValidateCode.
-        String[] info = fp.asStringArray();
+        String[] info = param.asStringArray();
         input_zone = info[0];
         input_phone = info[1];
         input_code = info[2];

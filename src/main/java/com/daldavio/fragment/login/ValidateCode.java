@@ -163,9 +163,8 @@ public abstract class ValidateCode extends DefaultTitleBarFragment implements Te
     @Override
     public void onEnter(FragmentParam param) {
         super.onEnter(param);
-        FragmentParam fp = param;
         // Expects at least zone and phone, in that order, as the phone entry steps push them.
-        String[] info = fp.asStringArray();
+        String[] info = param.asStringArray();
         input_zone = info[0];
         input_phone = info[1];
     }

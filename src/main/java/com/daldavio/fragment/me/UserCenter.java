@@ -248,8 +248,7 @@ public class UserCenter extends UserDataFragment implements Form.OnItemClickList
                 uri=returnedIntent.getData();
             }else if(requestCode ==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
                 CropImage.ActivityResult activityResult=CropImage.getActivityResult(returnedIntent);
-                Uri uri1=activityResult.getUri();
-                uploadPhoto(uri1);
+                uploadPhoto(activityResult.getUri());
             }
 
             if(uri!=null){

@@ -286,7 +286,7 @@ public class PokerRecord extends GamePlayTypeTabFragment {
 		super.onClick(v);
 		// This is an exact class match, so ImageView subclasses are ignored.
 		if(v.getClass()==ImageView.class){
-			final Rsp_GameDetailListItem item = (Rsp_GameDetailListItem) ((ImageView)v).getTag(R.id.list_item_game_detail_record_collect);
+			final Rsp_GameDetailListItem item = (Rsp_GameDetailListItem) v.getTag(R.id.list_item_game_detail_record_collect);
 			if(item!=null && item.getClass()==Rsp_GameDetailListItem.class){
 				CollectSheet sheet = new CollectSheet(getContext());
 				sheet.sheet(item.isCollect(), new CollectSheet.OnCollectListener(){

@@ -454,8 +454,7 @@ public class RecordDetail extends DefaultTitleBarFragment implements View.OnClic
         } else if (mCurTabIndex == 2) {
             format = getString(R.string.record_detail_chart_date_format_3);
         }
-        String ts2 = DateUtil.format(date, format);
-        mTvChartDate.setText(ts2);
+        mTvChartDate.setText(DateUtil.format(date, format));
     }
 
     /**
