@@ -70,13 +70,13 @@ public class ClubAutoGame extends DefaultTitleBarFragment {
         mPtrHelper.disableRefresh();
 
         mListView = (ListView) v.findViewById(R.id.fragment_club_auto_game_list);
-        setMListAdapter();
+        initList();
 
         getData();
         return v;
     }
 
-    void setMListAdapter(){
+    void initList(){
         mListAdapter = new BaseSwipeAdapter() {
             @Override
             public int getSwipeLayoutResourceId(int position) {

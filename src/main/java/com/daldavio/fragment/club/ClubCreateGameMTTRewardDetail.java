@@ -94,9 +94,9 @@ public class ClubCreateGameMTTRewardDetail extends DefaultWebFragment {
         input_total_reward = p.getTotalReward();
         input_club_id = p.getClubID();
 
-        WebFragmentData param_1 = new WebFragmentData();
+        WebFragmentData webData = new WebFragmentData();
 
-        param_1.setTitle(input_param.getName());
+        webData.setTitle(input_param.getName());
         String url = App.getInstance().getRequestUrl() + "club/getMttRewardView";
         // A club id of 0 selects the game endpoint, which takes only rewardId. For example, club
         // 12 and reward 3 give club/getMttRewardView?clubId=12&rewardId=3.
@@ -106,10 +106,10 @@ public class ClubCreateGameMTTRewardDetail extends DefaultWebFragment {
             url = App.getInstance().getRequestUrl() + "game/getMttRewardInfo";
             url += "?rewardId=" + input_param.getRewardId();
         }
-        param_1.setUrl(url);
+        webData.setUrl(url);
 
         // The base class loads the built title and URL, not the parameter this fragment received.
-        super.onEnter(new JsonParam(param_1));
+        super.onEnter(new JsonParam(webData));
     }
 
     @SuppressLint("JavascriptInterface")

@@ -111,7 +111,7 @@ public class Discovery extends DefaultTabFragment
 		});
 
 		mListView = (ListView) res.findViewById(R.id.fragment_main_discovery_list);
-		setMListAdapter();
+		initList();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -138,7 +138,7 @@ public class Discovery extends DefaultTabFragment
 
 	List<Rsp_ClubGameData> mList = new ArrayList<>();
 
-	void setMListAdapter()
+	void initList()
 	{
 		mListAdapter = new BaseAdapter()
 		{
