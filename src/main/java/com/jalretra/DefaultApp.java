@@ -95,8 +95,7 @@ public abstract class DefaultApp extends BaseApp implements OrmHelper.InitListen
 
                 request = addHead.build();
                 
-                Response ret = chain.proceed(request);
-                return ret;
+                return chain.proceed(request);
             }
         };
         // Connect, read and write each time out after 10 seconds.
@@ -196,7 +195,7 @@ public abstract class DefaultApp extends BaseApp implements OrmHelper.InitListen
 
     public BaseActivity getTopActivity() {
         // Null when no BaseActivity is on top.
-        return mTopBaseActivity == null ? null : (BaseActivity)mTopBaseActivity ;
+        return (BaseActivity) mTopBaseActivity;
     }
 
 }

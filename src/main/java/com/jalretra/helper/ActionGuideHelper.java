@@ -36,8 +36,7 @@ public class ActionGuideHelper {
      * gives 7, so false.
      */
     private static boolean isBitOn(int n, int i) {
-        int tmp = changeBit(n, i, true);
-        return tmp == n;
+        return changeBit(n, i, true) == n;
     }
 
     private static int changeBit(int n, int pos, boolean on) {

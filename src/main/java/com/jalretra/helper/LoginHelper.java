@@ -54,10 +54,10 @@ public abstract class LoginHelper {
         }
         Log.d(LOG_TAG, "开始自动登录");
         String lastLoginId = PreferenceHelper.getInstance().getLastLoginId();
-        String lastLoginPass = PreferenceHelper.getInstance().getToken();
+        String lastLoginToken = PreferenceHelper.getInstance().getToken();
 
-        if (lastLoginId != null && lastLoginPass != null) {
-            onAutoLogin(context, lastLoginPass, callback);
+        if (lastLoginId != null && lastLoginToken != null) {
+            onAutoLogin(context, lastLoginToken, callback);
         } else {
             callback.onLoginResult(false);
         }

@@ -59,8 +59,7 @@ public class PreferenceHelper {
     protected static final String KEY_LATEST_MESSAGE_TIME = "latest_message_time";
 
     public String getToken() {
-        String token = sp.getString(KEY_TOKEN, null);
-        return token;
+        return sp.getString(KEY_TOKEN, null);
     }
 
     public void setToken(String token) {
@@ -70,8 +69,7 @@ public class PreferenceHelper {
     }
 
     public String getLastLoginId() {
-        String id = sp.getString(KEY_LAST_LOGIN_ID, null);
-        return id;
+        return sp.getString(KEY_LAST_LOGIN_ID, null);
     }
 
     public void setLastLoginId(String id) {
@@ -87,8 +85,7 @@ public class PreferenceHelper {
     }
 
     public String getLastLoginPhone() {
-        String phone = sp.getString(KEY_LAST_LOGIN_PHONE, null);
-        return phone;
+        return sp.getString(KEY_LAST_LOGIN_PHONE, null);
     }
 
 
@@ -114,8 +111,7 @@ public class PreferenceHelper {
     }
 
     public int getWelcomeVersion() {
-        int version = sp.getInt(KEY_WELCOME_VERSION, 0);
-        return version;
+        return sp.getInt(KEY_WELCOME_VERSION, 0);
     }
 
     public void setWelcomeVersion(int version) {
@@ -126,8 +122,7 @@ public class PreferenceHelper {
 
 
     public int getActionGuide() {
-        int version = sp.getInt(KEY_ACTION_GUIDE, 0);
-        return version;
+        return sp.getInt(KEY_ACTION_GUIDE, 0);
     }
 
     public void setActionGuide(int version) {
@@ -137,8 +132,7 @@ public class PreferenceHelper {
     }
 
     public long getActionGuideUpdateTime() {
-        long time = sp.getLong(kEY_ACTION_GUIDE_UPDATE_TIME, 0);
-        return time;
+        return sp.getLong(kEY_ACTION_GUIDE_UPDATE_TIME, 0);
     }
 
     public void setActionGuideUpdateTime(long time) {
@@ -149,8 +143,7 @@ public class PreferenceHelper {
 
 
     public String getLaunchAction(){
-        String action = sp.getString(kEY_LAUNCH_ACTION, null);
-        return action;
+        return sp.getString(kEY_LAUNCH_ACTION, null);
     }
 
     /**
@@ -188,8 +181,7 @@ public class PreferenceHelper {
     }
 
     public int getLatestMessageTime(String uid) {
-        int time = sp.getInt(KEY_LATEST_MESSAGE_TIME + "_" + uid, 0);
-        return time;
+        return sp.getInt(KEY_LATEST_MESSAGE_TIME + "_" + uid, 0);
     }
 
     /**
@@ -197,8 +189,7 @@ public class PreferenceHelper {
      * than the one stored throws ClassCastException.
      */
     public String getString(String key) {
-        String val = sp.getString(key, null);
-        return val;
+        return sp.getString(key, null);
     }
 
     public void setString(String key,String value) {
@@ -212,8 +203,7 @@ public class PreferenceHelper {
     }
 
     public boolean getBoolean(String key,boolean defaultVal) {
-        boolean val = sp.getBoolean(key, defaultVal);
-        return val;
+        return sp.getBoolean(key, defaultVal);
     }
 
     public void setBoolean(String key,boolean value) {
@@ -223,8 +213,7 @@ public class PreferenceHelper {
     }
 
     public int getInt(String key) {
-        int val = sp.getInt(key, 0);
-        return val;
+        return sp.getInt(key, 0);
     }
 
     public void setInt(String key,int value) {

@@ -39,8 +39,7 @@ public class RestHelper {
     }
 
     public <ServiceType> ServiceType createService(Class<ServiceType> serviceClass){
-        ServiceType service =  mRtf.create(serviceClass);
-        return service;
+        return mRtf.create(serviceClass);
     }
 
     /**
@@ -48,8 +47,7 @@ public class RestHelper {
      */
     public <ServiceType,CallBackType> Call<CallBackType> createCall(Class<ServiceType> serviceClass, CallBack<ServiceType,CallBackType> callBack){
         ServiceType service = this.createService(serviceClass);
-        Call<CallBackType> call = callBack.createCall(service);
-        return call;
+        return callBack.createCall(service);
     }
 
     public <ServiceType,CallBackType> void call(Class<ServiceType> serviceClass, CallBack<ServiceType,CallBackType> callBack){

@@ -117,8 +117,7 @@ public abstract class SearchHelper<T> implements TextWatcher {
 					return null;
 				}
 				for (T t : mSearchDataList) {
-					boolean compareResult = onSearchCompare(searchName, t);
-					if (compareResult) {
+					if (onSearchCompare(searchName, t)) {
 						mSearchList.add(t);
 					}
 				}
@@ -128,7 +127,7 @@ public abstract class SearchHelper<T> implements TextWatcher {
 
 		@Override
 		protected void onPostExecute(String result) {
-			onSearResult();
+			onSearchResult();
 		}
 	}
 
@@ -136,7 +135,7 @@ public abstract class SearchHelper<T> implements TextWatcher {
 	 * A cancelled AsyncTask calls onCancelled instead of onPostExecute, so only a task that
 	 * finishes uncancelled replaces the shown data.
 	 */
-	protected void onSearResult() {
+	protected void onSearchResult() {
 		// 取消搜索的同时，由于搜索完成，数据源此时不应该被再次分配有效值
 		synchronized (mSearchList) {
 			mShowingData.clear();

@@ -32,7 +32,6 @@ public class DimensionUtil
     public static float spToPix(Resources resources, float sp){
         // This uses density, not scaledDensity, so the user's font size setting is ignored. The
         // result is not rounded.
-        float pix = sp * resources.getDisplayMetrics().density;
-        return pix;
+        return sp * resources.getDisplayMetrics().density;
     }
 }

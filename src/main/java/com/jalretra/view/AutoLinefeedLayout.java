@@ -97,27 +97,26 @@ public class AutoLinefeedLayout extends ViewGroup {
 	 * rows [120,120] of height 50 and [120] of height 30, so the result is 80.
 	 */
 	private int getDesiredHeight(int widthSpecSize) {
-		int top_ = getPaddingTop(), bottom_ = getPaddingBottom(), totalHei_ = top_
-				+ bottom_;
-		int thisWid = widthSpecSize;
-		int lineWid = thisWid - getPaddingLeft() - getPaddingRight();
-		int disWid = lineWid;
-		int disMHei = 0;
+		int paddingTop = getPaddingTop(), paddingBottom = getPaddingBottom(), totalHeight = paddingTop
+				+ paddingBottom;
+		int lineWidth = widthSpecSize - getPaddingLeft() - getPaddingRight();
+		int remainingWidth = lineWidth;
+		int rowHeight = 0;
 		for (int i = 0; i < getChildCount(); ++i) {
 			View child = getChildAt(i);
 			if (null == child || child.getVisibility() == GONE)
 				continue;
 			int wid = child.getMeasuredWidth();
 			int hei = child.getMeasuredHeight();
-			if (disWid < wid) {
-				totalHei_ += disMHei;
-				disWid = lineWid;
-				disMHei = 0;
+			if (remainingWidth < wid) {
+				totalHeight += rowHeight;
+				remainingWidth = lineWidth;
+				rowHeight = 0;
 			}
-			disWid -= wid;
-			disMHei = Math.max(hei, disMHei);
+			remainingWidth -= wid;
+			rowHeight = Math.max(hei, rowHeight);
 		}
-		totalHei_ += disMHei;
-		return totalHei_;
+		totalHeight += rowHeight;
+		return totalHeight;
 	}
 }

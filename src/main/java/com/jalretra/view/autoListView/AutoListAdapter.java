@@ -26,7 +26,7 @@ public class AutoListAdapter {
 	 * mViewGroup are never assigned here, so getView always receives null for convertView and
 	 * parent.
 	 */
-	private final void getAllViewAddSexangle() {
+	private final void rebuildAllViews() {
 		mAutoListView.removeAllViews();
 		for (int i = 0; i < getCount(); i++) {
 			View v = getView(i, mView, mViewGroup);
@@ -47,7 +47,7 @@ public class AutoListAdapter {
 		this.mAutoListView = autoListView;
 
 		this.mAutoListView.removeAllViews();
-		getAllViewAddSexangle();
+		rebuildAllViews();
 
 		// The rebuilt children carry no listeners, so the stored listeners are attached again.
 		setOnItemClickListener(mClickListener);

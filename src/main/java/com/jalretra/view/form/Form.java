@@ -63,11 +63,11 @@ public class Form extends LinearLayout {
 
 		// The divider height pads the top and bottom every time, and pads the sides only when
 		// round corners are on.
-		int divideSize2 = (int)ResourceUtil
+		int dividerHeight = (int)ResourceUtil
 				.getDimen(context, R.dimen.divider_height);
 
-		mRoot.setPadding(mRoundCorner ? divideSize2 : 0, divideSize2,
-				mRoundCorner ? divideSize2 : 0, divideSize2);
+		mRoot.setPadding(mRoundCorner ? dividerHeight : 0, dividerHeight,
+				mRoundCorner ? dividerHeight : 0, dividerHeight);
 
 		LinearLayout.LayoutParams params = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -21,14 +21,14 @@ public abstract class BaseTitleBar extends RelativeLayout {
 	public BaseTitleBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// With a root given, inflate attaches the layout to this bar and returns the bar itself.
-		View mRootView = LayoutInflater.from(context).inflate(onGetViewLayoutId(), this);
+		View rootView = LayoutInflater.from(context).inflate(onGetViewLayoutId(), this);
 		int titleid = onGetTitleTextViewId();
 		// An id of 0 means there is no title view, and setTitle then does nothing.
 		if (titleid != 0) {
 			mTitleTextView = (TextView) findViewById(titleid);
 		}
 		// This is called before subclass field initializers run.
-		onViewCreated(mRootView);
+		onViewCreated(rootView);
 	}
 
 	public void setTitle(String title) {
