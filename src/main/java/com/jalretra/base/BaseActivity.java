@@ -283,7 +283,7 @@ public abstract class BaseActivity  extends FragmentActivity {
         // The tag is Class.toString(), for example "class com.x.Foo". It is also used as the
         // back-stack entry name, which popTopFragmentWithData relies on to find the fragment
         // below.
-        return new StringBuilder( targetFragment.toString() ).toString();
+        return targetFragment.toString();
     }
 
     /** 执行Fragment跳转到下一个节点 */
@@ -511,7 +511,7 @@ public abstract class BaseActivity  extends FragmentActivity {
             hideStatusBar();
         } else {
             // Status bar colouring needs API 21; older versions keep the theme's bar.
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

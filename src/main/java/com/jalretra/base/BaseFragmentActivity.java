@@ -83,8 +83,7 @@ public class BaseFragmentActivity extends BaseActivity {
         try {
             targetFragmentClass = Class.forName(targetFragmentClassName);
             FrameLayout frameLayout = new FrameLayout(this);
-            // -1 is MATCH_PARENT for both width and height.
-            setContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The fixed id 1 is only unique because this frame is the whole content view.
             frameLayout.setId(1);
             // Must be assigned before pushFragment; until then getFragmentContainerId returns 0.

@@ -39,8 +39,7 @@ public abstract class BaseTitleBarFragment<T extends BaseTitleBar> extends BaseF
             mContentContainer = (LinearLayout) viewGroup.findViewById(containerId);
         }
         View view = createView(inflater, viewGroup, savedInstanceState);
-        // -1 is MATCH_PARENT.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mContentContainer.addView(view);
         return viewGroup;
     }

@@ -40,7 +40,7 @@ public class PermissionHelper {
             listener.onPermissionGranted();
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Before Android 6 permissions are fixed at install time and cannot be asked for.
             listener.onPermissionDenied(denied);
             return;

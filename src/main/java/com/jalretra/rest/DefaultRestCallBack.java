@@ -3,6 +3,7 @@ package com.jalretra.rest;
 import android.content.DialogInterface;
 
 import com.jalretra.DefaultApp;
+import com.jalretra.HttpDefinition;
 import com.jalretra.R;
 import com.jalretra.base.BaseActivity;
 import com.jalretra.helper.LoginHelper;
@@ -45,23 +46,23 @@ public abstract class DefaultRestCallBack<ServiceType, CallBackType>
 		}
 		// Custom status codes: 599 carries a plain message, 598 a message with errorCode, 597 and
 		// 595 token auth failures, and 500 a server error.
-		if (statusCode == 599)
+		if (statusCode == HttpDefinition.HTTP_STATUS_ERROR_NORMAL_MSG)
 		{
 			onFailStatusErrorNormalMsg(jsonData);
 		}
-		else if (statusCode == 598)
+		else if (statusCode == HttpDefinition.HTTP_STATUS_ERROR_SPECIAL_MSG)
 		{
 			onFailStatusErrorSpecialMsg(jsonData);
 		}
-		else if (statusCode == 500)
+		else if (statusCode == HttpDefinition.HTTP_STATUS_ERROR_EXCEPTION)
 		{
 			onFailStatusServerException(jsonData);
 		}
-		else if (statusCode == 597)
+		else if (statusCode == HttpDefinition.HTTP_STATUS_ERROR_TOKEN_AUTH_FAILED)
 		{
 			onFailStatusServerTokenAuthFailed(jsonData);
 		}
-		else if (statusCode == 595)
+		else if (statusCode == HttpDefinition.HTTP_STATUS_ERROR_TOKEN_AUTH_FAILED_NOT_EXITS)
 		{
 			onFailStatusServerTokenAuthFailedNotExists(jsonData);
 		}

@@ -2,6 +2,7 @@ package com.jalretra.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class DefaultProcessDialog extends Dialog {
         Window wd = getWindow();
         // Transparent window background. The dim flag is set but dimAmount is 0, so nothing behind
         // the dialog is darkened.
-        wd.setBackgroundDrawable(new ColorDrawable(0));
+        wd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         wd.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = wd.getAttributes();
         lp.dimAmount = 0.0f;

@@ -1,6 +1,7 @@
 package com.jalretra.rest.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.jalretra.HttpDefinition;
 
 /**
  * Body of a 599 response. httpErrorCode is not read from the JSON and defaults to 599.
@@ -35,7 +36,7 @@ public class Rsp_NormalErrorMessage
      * Excluded from JSON, so the value comes from the concrete class, not from the payload.
      */
     @JsonIgnore
-    private int httpErrorCode = 599;
+    private int httpErrorCode = HttpDefinition.HTTP_STATUS_ERROR_NORMAL_MSG;
 
     public int getHttpErrorCode()
     {

@@ -1,5 +1,7 @@
 package com.jalretra.rest.entity;
 
+import com.jalretra.HttpDefinition;
+
 /**
  * Body of a 598 response, which adds a numeric errorCode to the message.
  */
@@ -13,12 +15,12 @@ public class Rsp_SpecialErrorMessage extends Rsp_NormalErrorMessage
         this.errorCode = errorCode;
         // Both constructors set 598, so objects built through the no-arg constructor during JSON
         // decoding get it too.
-        setHttpErrorCode(598);
+        setHttpErrorCode(HttpDefinition.HTTP_STATUS_ERROR_SPECIAL_MSG);
     }
 
     public Rsp_SpecialErrorMessage()
     {
-        setHttpErrorCode(598);
+        setHttpErrorCode(HttpDefinition.HTTP_STATUS_ERROR_SPECIAL_MSG);
     }
 
     public int getErrorCode()
