@@ -463,6 +463,9 @@ public class ClubGameJobsTest {
 
         rolling.findViewById(R.id.bottom_view_delete_btn).performClick();
         driver.runUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        layOut(list);
+        // The rebound row keeps the state the server took.
+        assertFalse(row(list, R.id.list_item_club_auto_game_name, "Nightly").<SwitchView>findViewById(R.id.fragment_club_auto_game_switch).isOpened());
         assertEquals(null, rule("Rolling"));
         assertTrue(rule("Nightly") != null);
     }

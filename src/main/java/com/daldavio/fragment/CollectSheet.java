@@ -165,6 +165,13 @@ public class CollectSheet extends Dialog implements View.OnClickListener {
         mDismissed = true;
     }
 
+    /** The Back key dismisses the dialog without dismissMenu, so the flag is set here too. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mDismissed = true;
+    }
+
     private void onDismiss() {
         mPanel.startAnimation(this.createTranslationOutAnimation());
         mBg.startAnimation(this.createAlphaOutAnimation());

@@ -45,7 +45,9 @@ public abstract class SearchHelper<T> implements TextWatcher {
 			}
 		}
 		mSearchString = mEditBox.getText().toString().trim();
-		mSearchList.clear();
+		synchronized (mSearchList) {
+			mSearchList.clear();
+		}
 		boolean oldInSearchMode = mInSearchMode;
 		// This checks the untrimmed length, so text that is only spaces still enters search mode,
 		// with an empty search string.
@@ -76,8 +78,14 @@ public abstract class SearchHelper<T> implements TextWatcher {
 	 * 退出搜索
 	 */
 	public void cancelSearch(){
-		mShowingData.clear();
-		mShowingData.addAll(mOriginalList);
+		if (mCurSearchTask != null) {
+			mCurSearchTask.cancel(true);
+		}
+		if (mInSearchMode) {
+			mInSearchMode = false;
+			mShowingData.clear();
+			mShowingData.addAll(mOriginalList);
+		}
 		onShowingDataChange();
 	}
 
@@ -117,6 +125,10 @@ public abstract class SearchHelper<T> implements TextWatcher {
 					return null;
 				}
 				for (T t : mSearchDataList) {
+					// A cancelled task stops here, so it adds nothing for its old query.
+					if (isCancelled()) {
+						return null;
+					}
 					if (onSearchCompare(searchName, t)) {
 						mSearchList.add(t);
 					}

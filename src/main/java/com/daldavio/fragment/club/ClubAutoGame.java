@@ -244,8 +244,9 @@ public class ClubAutoGame extends DefaultTitleBarFragment {
         callRest(GameService.class, new RestCallBack<GameService, Rsp_SuccessMessage>() {
             @Override
             public void onSuccess(Rsp_SuccessMessage s) {
-                // The switch is set to the requested state only after the server accepts the
-                // change; on failure this code leaves it untouched.
+                // The switch and the rule are set to the requested state only after the server
+                // accepts the change; on failure this code leaves them untouched.
+                d.setEnable(isOn);
                 switchView.setOpened(isOn);
             }
 
