@@ -162,10 +162,9 @@ public class CollectSheet extends Dialog implements View.OnClickListener {
         }
         dismiss();
         onDismiss();
-        mDismissed = true;
     }
 
-    /** The Back key dismisses the dialog without dismissMenu, so the flag is set here too. */
+    /** dismissMenu and the Back key both dismiss through here, so the flag is set here. */
     @Override
     public void dismiss() {
         super.dismiss();
